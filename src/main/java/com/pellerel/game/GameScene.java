@@ -249,8 +249,8 @@ public final class GameScene {
 				// advances Mode. With none left, only message 1 shows.
 				if (rightCharges > 0) {
 					rightCharges--;
-					items.spawn(props);
-					host.effects.play(2);
+					items.convertAll(props);
+					host.effects.addEffect(2, 20);
 					GameRandom.playSound(7);
 					Mode.advance();
 				} else {
@@ -273,7 +273,7 @@ public final class GameScene {
 							if (leftCharges > 0) {
 								GameRandom.playSound(7);
 								leftCharges--;
-								host.effects.play(1);
+								host.effects.addEffect(1, 20);
 								items.clear();
 							} else {
 								gameOver = true;
@@ -487,16 +487,16 @@ public final class GameScene {
 		lightFrames[0] = BitmapFactory.decodeResource(resources, R.drawable.lb1);
 		lightFrames[1] = BitmapFactory.decodeResource(resources, R.drawable.lb2);
 		HudAssets currentHud = host.hud;
-		currentHud.blinkFrames[0] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_an1);
-		currentHud.blinkFrames[1] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_an2);
-		currentHud.blinkFrames[2] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_an3);
-		currentHud.blinkFrames[3] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_an4);
-		currentHud.blinkFrames[4] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_an5);
-		currentHud.lightFrames[0] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_l1);
-		currentHud.lightFrames[1] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_l2);
-		currentHud.lightFrames[2] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_l3);
-		currentHud.lightFrames[3] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_l4);
-		currentHud.lightFrames[4] = BitmapFactory.decodeResource(currentHud.owner.context, R.drawable.gm_l5);
+		currentHud.blinkFrames[0] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_an1);
+		currentHud.blinkFrames[1] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_an2);
+		currentHud.blinkFrames[2] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_an3);
+		currentHud.blinkFrames[3] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_an4);
+		currentHud.blinkFrames[4] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_an5);
+		currentHud.lightFrames[0] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_l1);
+		currentHud.lightFrames[1] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_l2);
+		currentHud.lightFrames[2] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_l3);
+		currentHud.lightFrames[3] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_l4);
+		currentHud.lightFrames[4] = BitmapFactory.decodeResource(currentHud.owner.resources, R.drawable.gm_l5);
 	}
 
 	// 场景绘制
@@ -547,13 +547,13 @@ public final class GameScene {
 						break;
 					case 3:
 						if (scrollPiece.y > -468.0f && scrollPiece.y < 800.0f) {
-							BitmapDraw.drawMirrored(canvas, scrollPiece.layer.layers[1], -offsetX / 3.0f,
+							BitmapDraw.drawFlippedX(canvas, scrollPiece.layer.layers[1], -offsetX / 3.0f,
 									scrollPiece.y, paint);
 						}
 						break;
 					case 4:
 						if (scrollPiece.y > -203.0f && scrollPiece.y < 800.0f) {
-							BitmapDraw.drawMirrored(canvas, scrollPiece.layer.layers[2], -offsetX / 3.0f,
+							BitmapDraw.drawFlippedX(canvas, scrollPiece.layer.layers[2], -offsetX / 3.0f,
 									scrollPiece.y, paint);
 						}
 						break;
@@ -574,13 +574,13 @@ public final class GameScene {
 						break;
 					case 3:
 						if (scrollPiece.y > -189.0f && scrollPiece.y < 800.0f) {
-							BitmapDraw.drawMirrored(canvas, scrollPiece.layer.layers[1], -offsetX / 3.0f,
+							BitmapDraw.drawFlippedX(canvas, scrollPiece.layer.layers[1], -offsetX / 3.0f,
 									scrollPiece.y, paint);
 						}
 						break;
 					case 4:
 						if (scrollPiece.y > -395.0f && scrollPiece.y < 800.0f) {
-							BitmapDraw.drawMirrored(canvas, scrollPiece.layer.layers[2], -offsetX / 3.0f,
+							BitmapDraw.drawFlippedX(canvas, scrollPiece.layer.layers[2], -offsetX / 3.0f,
 									scrollPiece.y, paint);
 						}
 						break;
@@ -1008,13 +1008,13 @@ public final class GameScene {
 				for (int i2 = 0; i2 < TurretManager.count; i2++) {
 					// Hits only active turret slots above the aura (smaller y) and within range
 					// horizontally. While the boss bar is showing, damage drops to 30 %.
-					if (turrets.slots[i2].active && currentAura.y > turrets.slots[i2].y
+					if (turrets.slots[i2].alive && currentAura.y > turrets.slots[i2].y
 							&& Math.abs((currentAura.x + offsetY) - turrets.slots[i2].x) < currentAura.range) {
 						if (bossSlide == 0) {
-							turrets.slots[i2].hitTest(turrets.slots[i2].x, turrets.slots[i2].y, currentAura.damage,
+							turrets.slots[i2].onHit(turrets.slots[i2].x, turrets.slots[i2].y, currentAura.damage,
 									this);
 						} else {
-							turrets.slots[i2].hitTest(turrets.slots[i2].x, turrets.slots[i2].y,
+							turrets.slots[i2].onHit(turrets.slots[i2].x, turrets.slots[i2].y,
 									currentAura.damage * 0.3f, this);
 						}
 					}
@@ -1029,13 +1029,13 @@ public final class GameScene {
 			case 2:
 				GameRandom.dimmed = false;
 				for (int i3 = 0; i3 < TurretManager.count; i3++) {
-					if (turrets.slots[i3].active && currentAura.y > turrets.slots[i3].y && Math
+					if (turrets.slots[i3].alive && currentAura.y > turrets.slots[i3].y && Math
 							.abs((currentAura.x + offsetY) - turrets.slots[i3].x) < currentAura.range * currentAura.scale) {
 						if (bossSlide == 0) {
-							turrets.slots[i3].hitTest(turrets.slots[i3].x, turrets.slots[i3].y, currentAura.damage,
+							turrets.slots[i3].onHit(turrets.slots[i3].x, turrets.slots[i3].y, currentAura.damage,
 									this);
 						} else {
-							turrets.slots[i3].hitTest(turrets.slots[i3].x, turrets.slots[i3].y,
+							turrets.slots[i3].onHit(turrets.slots[i3].x, turrets.slots[i3].y,
 									currentAura.damage * 0.3f, this);
 						}
 					}
@@ -1096,7 +1096,7 @@ public final class GameScene {
 							speed = 0.0f;
 						}
 					}
-					if (turrets.slots[i2].hitTest(enemyManager.list[i].x, enemyManager.list[i].y, speed, this)) {
+					if (turrets.slots[i2].onHit(enemyManager.list[i].x, enemyManager.list[i].y, speed, this)) {
 						enemyManager.list[i].onHit(this);
 						// An enemy reacts only to the first slot that reports a hit.
 						break;

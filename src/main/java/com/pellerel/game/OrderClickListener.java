@@ -15,6 +15,6 @@ final class OrderClickListener implements DialogInterface.OnClickListener {
     {
 		// This id string is the prefix orderItem extends with the item's two-digit number.
 		PurchaseHelper.orderItem(MainActivity.purchase, MainActivity.purchaseCallback,
-				MainActivity.context, "YOUR_APP_ID", this.itemId);
+				MainActivity.context, "YOUR_MM_APP_ID", this.itemId);
     }
 }

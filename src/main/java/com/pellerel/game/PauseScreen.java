@@ -91,7 +91,7 @@ public final class PauseScreen {
 				return;
 			}
 			shopPressed = false;
-			game.state = 10;
+			game.screenState = 10;
 			MenuScreen.action = 0;
 			return;
 		}

@@ -1,6 +1,8 @@
 package com.pellerel.game;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 public final class Wave {
 	int level;
@@ -23,7 +25,7 @@ public final class Wave {
 
 	/**
 	 * The second argument becomes spawnX and the third spawnY. Levels above 5 always spawn at y
-	 * 350, and every call sets game.state to 5.
+	 * 350, and every call sets game.screenState to 5.
 	 */
 	public final void configure(int level, float y, float frameDelta, int kind) {
 		elapsedFrames = 0;
@@ -35,6 +37,21 @@ public final class Wave {
 		if (this.level > 5) {
 			spawnY = 350f;
 		}
-		game.state = 5;
+		game.screenState = 5;
+	}
+
+	/** Counts the screen's frames; true once it has shown for 60. */
+	public final boolean update() {
+		return ++elapsedFrames >= 60;
+	}
+
+	/** The level just reached, on a panel over the stage, with the icon above it. */
+	public final void draw(Canvas g, Paint paint) {
+		g.drawBitmap(backgroundBitmap, 0f, 0f, paint);
+		g.drawBitmap(frameBitmap, 240f - frameBitmap.getWidth() / 2f, spawnY - frameBitmap.getHeight() / 2f, paint);
+		g.drawBitmap(iconBitmap, spawnX - iconBitmap.getWidth() / 2f,
+				spawnY - frameBitmap.getHeight() / 2f - iconBitmap.getHeight(), paint);
+		Bitmap number = BitmapDraw.digit(game.sprites.digits, level, -4);
+		g.drawBitmap(number, 240f - number.getWidth() / 2f, spawnY - number.getHeight() / 2f, paint);
 	}
 }

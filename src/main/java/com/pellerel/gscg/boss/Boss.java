@@ -163,8 +163,8 @@ public final class Boss extends Enemy {
                 canvas.drawBitmap(sprites[5], x - 59.0f, y - 37.0f + 28.0f, paint);
                 canvas.drawBitmap(sprites[6], x - 70.0f, y - 55.0f, paint);
                 canvas.drawBitmap(sprites[7], x - 26.0f, y - 30.0f + 44.0f, paint);
-                BitmapDraw.drawTransformed(canvas, sprites[8], x - 12.0f - 22.0f, y - 24.0f - 100.0f + GameRandom.random.nextFloat() * 6.0f, 0.0f, 0.0f, 1.5f, 1.5f, paint);
-                BitmapDraw.drawTransformed(canvas, sprites[8], 10.0f + (x - 12.0f), y - 24.0f - 100.0f + GameRandom.random.nextFloat() * 6.0f, 0.0f, 0.0f, 1.5f, 1.5f, paint);
+                BitmapDraw.drawScaled(canvas, sprites[8], x - 12.0f - 22.0f, y - 24.0f - 100.0f + GameRandom.random.nextFloat() * 6.0f, 0.0f, 0.0f, 1.5f, 1.5f, paint);
+                BitmapDraw.drawScaled(canvas, sprites[8], 10.0f + (x - 12.0f), y - 24.0f - 100.0f + GameRandom.random.nextFloat() * 6.0f, 0.0f, 0.0f, 1.5f, 1.5f, paint);
                 break;
             case 2:
             case 3:
@@ -261,15 +261,15 @@ public final class Boss extends Enemy {
                         if (phaseTimer % 3 == 0) {
                             // A ring of 18 bullets at angles 0 to 340 in steps of 20.
                             for (int angle = 0; angle < 18; angle++) {
-                                bulletSpawner.fireAtAngle(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
+                                bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
                                 BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 8);
-                                bulletSpawner.fireAtAngle(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
+                                bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
                             }
                         }
                     } else if (phaseTimer == 60 || phaseTimer == 64) {
                         for (int angle = 0; angle < 18; angle++) {
                             BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 9);
-                            bulletSpawner.fireAtAngle(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
+                            bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
                         }
                     } else if (phaseTimer >= 90 && phaseTimer <= 150) {
                         if (phaseTimer % 3 == 0) {
@@ -278,7 +278,7 @@ public final class Boss extends Enemy {
                                 // Nine bullets 40 apart, starting at 20 and shifted by twice
                                 // sweepOffset. At phaseTimer 93 sweepOffset is 3, so each angle
                                 // drops by 6.
-                                bulletSpawner.fireAtAngle(9, BulletPatterns.offsetX, BulletPatterns.offsetY, 12.0f, 20 - angle * 40 - sweepOffset * 2);
+                                bulletSpawner.spawn(9, BulletPatterns.offsetX, BulletPatterns.offsetY, 12.0f, 20 - angle * 40 - sweepOffset * 2);
                             }
                         }
                         // Counts every frame of the window, not only firing frames, so the sweep

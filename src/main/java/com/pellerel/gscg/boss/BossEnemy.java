@@ -24,7 +24,7 @@ public final class BossEnemy extends Enemy {
     
     public BossEnemy(Bitmap[] res, float initialX, float initialY, int sprite) {
         this.bitmaps = res;
-        this.startx = initialX;
+        this.startX = initialX;
         this.x = initialX;
         this.y = initialY;
         this.type = sprite;
@@ -144,7 +144,7 @@ public final class BossEnemy extends Enemy {
                 case 0:
                 case 1:
                     canvas.drawBitmap(this.bitmaps[0], this.x - 24 - 35, this.y - 18, paint);
-                    BitmapDraw.draw(canvas, this.bitmaps[0], this.x + 35, this.y - 18, paint);
+                    BitmapDraw.drawFlippedX(canvas, this.bitmaps[0], this.x + 35, this.y - 18, paint);
                     canvas.drawBitmap(this.bitmaps[1], this.x - 73, this.y - 83, paint);
                     canvas.drawBitmap(this.bitmaps[2], this.x - 52 - 70, this.y - 96 + 60, paint);
                     canvas.drawBitmap(this.bitmaps[3], this.x - 52 + 70, this.y - 96 + 60, paint);
@@ -157,7 +157,7 @@ public final class BossEnemy extends Enemy {
                 case 3:
                 case 4:
                     canvas.drawBitmap(this.bitmaps[0], this.x - 24 - 35, this.y - 18 + this.dropOffset * 1.6f, paint);
-                    BitmapDraw.draw(canvas, this.bitmaps[0], this.x + 35, this.y - 18 + this.dropOffset * 1.6f, paint);
+                    BitmapDraw.drawFlippedX(canvas, this.bitmaps[0], this.x + 35, this.y - 18 + this.dropOffset * 1.6f, paint);
                     canvas.drawBitmap(this.bitmaps[1], this.x - 73, this.y - 83, paint);
 
                     // The three rotated copies at 3x, 2x and 1x the angle fan out behind the
@@ -187,7 +187,7 @@ public final class BossEnemy extends Enemy {
     
     @Override
     public final void update(BulletSpawner spawner) {
-        this.x = this.startx - GameScene.offsetY;
+        this.x = this.startX - GameScene.offsetY;
         
         switch (this.state) {
             case 0: // entering
@@ -270,7 +270,7 @@ public final class BossEnemy extends Enemy {
                 // nextInt() may be negative, so % yields values from -119 to 119 and the particles
                 // scatter on both sides of the boss.
                 if (GameRandom.random.nextInt() % 2 == 0) {
-                    GameScene.instance.particles.add(1,
+                    GameScene.instance.particles.spawn(1,
                         GameRandom.random.nextInt() % 120 + this.x,
                         GameRandom.random.nextInt() % 120 + this.y, 0, 10);
                 }
@@ -291,13 +291,13 @@ public final class BossEnemy extends Enemy {
                 // frameCounter restarts so the transform, blink and death timings count from zero.
                 this.frameCounter = 0;
                 this.state = 2;
-                scene.items.add(scene.props);
+                scene.items.convertAll(scene.props);
                 GameScene.bossPhase = 2;
                 break;
             case 3:
                 this.frameCounter = 0;
                 this.state = 4;
-                scene.items.add(scene.props);
+                scene.items.convertAll(scene.props);
                 break;
             case 4:
                 scene.player.onBossDefeated();
@@ -315,7 +315,7 @@ public final class BossEnemy extends Enemy {
             if (Math.abs(this.x - bulletX) < 80.0f && Math.abs(this.y - bulletY) < 80.0f) {
                 if (this.state == 1) {
                     this.health -= damage;
-                    this.damageFlash = 2;
+                    this.hitFlash = 2;
                     // onKilled moves the state past 1, so later bullets in the same frame cannot
                     // trigger a second kill.
                     if (this.health <= 0.0f) {
@@ -330,7 +330,7 @@ public final class BossEnemy extends Enemy {
             if (Math.abs(this.x - bulletX) < 120.0f && Math.abs(this.y - bulletY) < 80.0f) {
                 if (this.state == 3) {
                     this.health -= damage;
-                    this.damageFlash = 2;
+                    this.hitFlash = 2;
                     if (this.health <= 0.0f) {
                         onKilled(scene);
                     }

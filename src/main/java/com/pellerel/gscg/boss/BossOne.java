@@ -50,50 +50,50 @@ public final class BossOne extends Enemy {
 
     /**
      * BulletPatterns keeps step and enabled as shared static state. A pattern counts as done when
-     * enabled flips: true after fireBurst, false after fireSweep or fireSpiral. timer and step are
+     * enabled flips: true after drawWaveBType, false after drawWaveAType or drawWaveFType. timer and step are
      * then zeroed so the next cycle starts from frame zero.
      */
     private void firePattern(BulletSpawner sp) {
         switch (type) {
-            case 102: BulletPatterns.fireBurst(sp,timer,x,y,(byte)2);
+            case 102: BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
                 if (BulletPatterns.enabled) { timer=0;BulletPatterns.step=0; BulletPatterns.enabled=false;}
                 break;
-            case 103: BulletPatterns.fireBurst(sp,timer,x,y,(byte)2);
+            case 103: BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
                 if (BulletPatterns.enabled) { timer=0;BulletPatterns.step=0; BulletPatterns.enabled=false;}
                 break;
-            case 104: BulletPatterns.fireSweep(sp,timer,x,y,(byte)2);
+            case 104: BulletPatterns.drawWaveAType(sp,timer,x,y,(byte)2);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
             case 111: case 113:
                 // These types alternate between two patterns, and patternPhase records which one
                 // is running.
                 if (patternPhase==1) {
-                    BulletPatterns.fireBurst(sp,timer,x,y,(byte)2);
+                    BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.fireSpiral(sp,timer,x,y,(byte)2);
+                    BulletPatterns.drawWaveFType(sp,timer,x,y,(byte)2);
                     if(!BulletPatterns.enabled){patternPhase=1;timer=0;}
                 }
                 break;
             case 200+2: // 202
-                BulletPatterns.fireBurst(sp,timer,x,y,(byte)2);
+                BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
                 if(BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=false;}
                 break;
             case 200+8: // 208
                 if (patternPhase==1) {
-                    BulletPatterns.fireBurst(sp,timer,x,y,(byte)2);
+                    BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.fireSweep(sp,timer,x,y,(byte)2);
+                    BulletPatterns.drawWaveAType(sp,timer,x,y,(byte)2);
                     if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;
             case 112:
                 if (patternPhase==1) {
-                    BulletPatterns.fireBurst(sp,timer,x,y,(byte)2);
+                    BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.fireSweep(sp,timer,x,y,(byte)2);
+                    BulletPatterns.drawWaveAType(sp,timer,x,y,(byte)2);
                     if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;
@@ -106,22 +106,22 @@ public final class BossOne extends Enemy {
         if (state==4&&timer%4<2) return;
         switch (state) {
             case 0: case 1: {
-                BitmapDraw.drawTransformed(canvas,images[3],x-18,y-(147)+GameRandom.random.nextFloat()*8,0,0,1.5f,1.5f,paint);
-                BitmapDraw.drawFlipped(canvas,images[2],x-(42+34),y-(12+24),paint);
-                BitmapDraw.drawFlipped(canvas,images[1],x-(25+9),y-(23+19),paint);
+                BitmapDraw.drawScaled(canvas,images[3],x-18,y-(147)+GameRandom.random.nextFloat()*8,0,0,1.5f,1.5f,paint);
+                BitmapDraw.drawFlippedX(canvas,images[2],x-(42+34),y-(12+24),paint);
+                BitmapDraw.drawFlippedX(canvas,images[1],x-(25+9),y-(23+19),paint);
                 canvas.drawBitmap(images[2],x+(42-17),y-(12+24),paint);
                 canvas.drawBitmap(images[1],x-(9+25),y-(23+19),paint);
                 canvas.drawBitmap(images[0],x-89,y-(100+24),paint);
                 break;
             }
             case 2: case 3: case 4: {
-                BitmapDraw.drawTransformed(canvas,images[4],x-18,y-(147)+GameRandom.random.nextFloat()*8,0,0,1.5f,1.5f,paint);
+                BitmapDraw.drawScaled(canvas,images[4],x-18,y-(147)+GameRandom.random.nextFloat()*8,0,0,1.5f,1.5f,paint);
                 canvas.drawBitmap(images[4],x-(18+47+18)-spread,y-(42+33)+GameRandom.random.nextFloat()*4,paint);
                 canvas.drawBitmap(images[4],x-(18+26+18)-spread,y-(42+33)+GameRandom.random.nextFloat()*4,paint);
                 canvas.drawBitmap(images[4],x+59+spread,y-(42+33)+GameRandom.random.nextFloat()*4,paint);
                 canvas.drawBitmap(images[4],x+38+spread,y-(42+33)+GameRandom.random.nextFloat()*4,paint);
-                BitmapDraw.drawFlipped(canvas,images[2],x-(43+36)-spread,y-(7+21),paint);
-                BitmapDraw.drawFlipped(canvas,images[1],x-(9+26)-spread,y-(24+10),paint);
+                BitmapDraw.drawFlippedX(canvas,images[2],x-(43+36)-spread,y-(7+21),paint);
+                BitmapDraw.drawFlippedX(canvas,images[1],x-(9+26)-spread,y-(24+10),paint);
                 canvas.drawBitmap(images[2],x+(9+18)+spread,y-(7+21),paint);
                 canvas.drawBitmap(images[1],x-(10+26)+spread,y-(24+10),paint);
                 canvas.drawBitmap(images[0],x-89,y-(100+24),paint);
@@ -173,7 +173,7 @@ public final class BossOne extends Enemy {
                 // notifies the player. At 60 the boss is removed and scores thresholds[6]+type*10,
                 // so type 208 adds 2080. nextInt()%N can be negative, so particles land within
                 // -119..119 of the boss on roughly half the frames.
-                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==20+40){alive=false; GameScene.score+=GameScene.thresholds[5+1]+type*10;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.emit(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
+                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==20+40){alive=false; GameScene.score+=GameScene.thresholds[5+1]+type*10;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
                 break;
         }
         // Copied to the HUD every frame; this can go below zero after the final hit.
@@ -184,9 +184,9 @@ public final class BossOne extends Enemy {
     public final void onKilled(GameScene scene) {
         super.onKilled(scene);
         switch(state){
-            case 1: initHealth(); timer=0; state=2; scene.items.trigger(scene.props); GameScene.bossPhase=2; break;
-            case 3: timer=0; state=4; scene.items.trigger(scene.props); break;
-            case 4: scene.player.onBossDestroyed(); break;
+            case 1: initHealth(); timer=0; state=2; scene.items.convertAll(scene.props); GameScene.bossPhase=2; break;
+            case 3: timer=0; state=4; scene.items.convertAll(scene.props); break;
+            case 4: scene.player.onBossDefeated(); break;
         }
     }
 

@@ -173,9 +173,9 @@ public final class BossSprite extends Enemy {
 		if (this.introFrame <= 10) {
 			canvas.drawBitmap(frames[4], x - 58, y - 82, paint);
 			canvas.drawBitmap(frames[5], x - 85, y - 22, paint);
-			BitmapDraw.draw(canvas, frames[5], x + 2, y - 22, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[5], x + 2, y - 22, paint);
 			canvas.drawBitmap(frames[1], x - 111, y - 48, paint);
-			BitmapDraw.draw(canvas, frames[1], x - 3, y - 48, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[1], x - 3, y - 48, paint);
 			canvas.drawBitmap(frames[3], x - 34, y - 34, paint);
 			canvas.drawBitmap(frames[2], x - 37, y - 28, paint);
 			
@@ -183,18 +183,18 @@ public final class BossSprite extends Enemy {
 			int offset = introFrame - 10;
 			canvas.drawBitmap(frames[4], x - 58, y - 82 - offset * 2, paint);
 			canvas.drawBitmap(frames[5], x - 85, y - 22, paint);
-			BitmapDraw.draw(canvas, frames[5], x + 2, y - 22, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[5], x + 2, y - 22, paint);
 			canvas.drawBitmap(frames[1], x - 111, y - 48 + offset, paint);
-			BitmapDraw.draw(canvas, frames[1], x - 3, y - 48 + offset, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[1], x - 3, y - 48 + offset, paint);
 			canvas.drawBitmap(frames[3], x - 34, y - 34, paint);
 			canvas.drawBitmap(frames[2], x - 37, y - 28 + offset * 4, paint);
 			
 		} else if (this.introFrame <= 25) {
 			canvas.drawBitmap(frames[4], x - 58, y - 104, paint);
 			canvas.drawBitmap(frames[5], x - 85, y - 22, paint);
-			BitmapDraw.draw(canvas, frames[5], x + 2, y - 22, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[5], x + 2, y - 22, paint);
 			canvas.drawBitmap(frames[8], x - 126, y - 35, paint);
-			BitmapDraw.draw(canvas, frames[8], x + 5, y - 35, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[8], x + 5, y - 35, paint);
 			canvas.drawBitmap(frames[3], x - 34, y - 34, paint);
 			canvas.drawBitmap(frames[2], x - 37, y + 25, paint);
 			
@@ -202,18 +202,18 @@ public final class BossSprite extends Enemy {
 			int offset = introFrame - 25;
 			canvas.drawBitmap(frames[4], x - 58, y - 104, paint);
 			canvas.drawBitmap(frames[5], x - 85, y + offset * 3, paint);
-			BitmapDraw.draw(canvas, frames[5], x + 2, y + offset * 3, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[5], x + 2, y + offset * 3, paint);
 			canvas.drawBitmap(frames[8], x - 126, y - 35, paint);
-			BitmapDraw.draw(canvas, frames[8], x + 5, y - 35, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[8], x + 5, y - 35, paint);
 			canvas.drawBitmap(frames[3], x - 34, y - 34 + offset * 3, paint);
 			canvas.drawBitmap(frames[2], x - 37, y + 25, paint);
 			
 		} else if (this.introFrame <= 37) {
 			canvas.drawBitmap(frames[4], x - 58, y - 104, paint);
 			canvas.drawBitmap(frames[9], x - 107, y + 10, paint);
-			BitmapDraw.draw(canvas, frames[9], x + 3, y + 10, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[9], x + 3, y + 10, paint);
 			canvas.drawBitmap(frames[8], x - 126, y - 35, paint);
-			BitmapDraw.draw(canvas, frames[8], x + 5, y - 35, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[8], x + 5, y - 35, paint);
 			canvas.drawBitmap(frames[3], x - 34, y + 6, paint);
 			canvas.drawBitmap(frames[2], x - 37, y + 25, paint);
 			
@@ -221,18 +221,18 @@ public final class BossSprite extends Enemy {
 			int offset = introFrame - 37;
 			canvas.drawBitmap(frames[4], x - 58, y - 104, paint);
 			canvas.drawBitmap(frames[9], x - 107, y + 10 + offset * 4, paint);
-			BitmapDraw.draw(canvas, frames[9], x + 3, y + 10 + offset * 4, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[9], x + 3, y + 10 + offset * 4, paint);
 			canvas.drawBitmap(frames[8], x - 126, y - 35, paint);
-			BitmapDraw.draw(canvas, frames[8], x + 5, y - 35, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[8], x + 5, y - 35, paint);
 			canvas.drawBitmap(frames[3], x - 34, y + 6 + offset * 4, paint);
 			canvas.drawBitmap(frames[2], x - 37, y + 25, paint);
 			
 		} else {
 			canvas.drawBitmap(frames[4], x - 58, y - 104, paint);
 			canvas.drawBitmap(frames[6], x - 120, y + 36, paint);
-			BitmapDraw.draw(canvas, frames[6], x + 4, y + 36, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[6], x + 4, y + 36, paint);
 			canvas.drawBitmap(frames[8], x - 126, y - 35, paint);
-			BitmapDraw.draw(canvas, frames[8], x + 5, y - 35, paint);
+			BitmapDraw.drawFlippedX(canvas, frames[8], x + 5, y - 35, paint);
 			canvas.drawBitmap(frames[7], x - 51, y + 45, paint);
 			canvas.drawBitmap(frames[2], x - 37, y + 25, paint);
 		}
@@ -364,18 +364,18 @@ public final class BossSprite extends Enemy {
 			updateOffset();
 			tick = 0;
 			state = 2;
-			game.items.spawnAll(game.props);
+			game.items.convertAll(game.props);
 			GameScene.bossPhase = 2;
 			break;
 			
 		case 3:
 			tick = 0;
 			state = 4;
-			game.items.spawnAll(game.props);
+			game.items.convertAll(game.props);
 			break;
 			
 		case 4:
-			game.player.die();
+			game.player.onBossDefeated();
 			break;
 		}
 	}

@@ -410,7 +410,7 @@ public final class BossSprite2 extends Enemy {
 			// Java's % keeps the sign, so negative draws give offsets of up to 119 on either side
 			// of the boss.
 			if ( GameRandom.random.nextInt() % 2 == 0)
-				GameScene.instance.particles.emit(1,  x + GameRandom.random.nextInt() % 120, y + GameRandom.random.nextInt() % 120, 0, 10);
+				GameScene.instance.particles.spawn(1,  x + GameRandom.random.nextInt() % 120, y + GameRandom.random.nextInt() % 120, 0, 10);
 			break;
 		}
 		
@@ -432,14 +432,14 @@ public final class BossSprite2 extends Enemy {
 			tick = 0;
 			state = 2;
 			
-			scene.items.drop(scene.props);
+			scene.items.convertAll(scene.props);
 			GameScene.bossPhase = 2;
 			break;
 		case 3:
 			tick = 0;
 			state = 4;
 			
-			scene.items.drop(scene.props);
+			scene.items.convertAll(scene.props);
 			
 			break;
 			

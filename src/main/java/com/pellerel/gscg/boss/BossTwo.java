@@ -42,26 +42,26 @@ public final class BossTwo extends Enemy {
     }
 
     /**
-     * fireAimed counts as done when enabled turns true. fireFan and fireWave count as done when it
+     * drawWaveG counts as done when enabled turns true. drawWaveCType and drawWaveGType count as done when it
      * turns false, and are then re-armed to true.
      */
     private void firePattern(BulletSpawner sp) {
         switch (type) {
-            case 103: BulletPatterns.fireAimed(sp,timer,x,y);
+            case 103: BulletPatterns.drawWaveG(sp,timer,x,y);
                 if (BulletPatterns.enabled) { timer=0;BulletPatterns.step=0; BulletPatterns.enabled=false;}
                 break;
-            case 104: BulletPatterns.fireFan(sp,timer,x,y,(byte)3);
+            case 104: BulletPatterns.drawWaveCType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
-            case 105: BulletPatterns.fireWave(sp,timer,x,y,(byte)3);
+            case 105: BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
             case 112: case 114:
                 if (patternPhase==1) {
-                    BulletPatterns.fireAimed(sp,timer,x,y);
+                    BulletPatterns.drawWaveG(sp,timer,x,y);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.fireFan(sp,timer,x,y,(byte)3);
+                    BulletPatterns.drawWaveCType(sp,timer,x,y,(byte)3);
                     if(!BulletPatterns.enabled){patternPhase=1;timer=0;BulletPatterns.step=0;}
                 }
                 break;
@@ -69,19 +69,19 @@ public final class BossTwo extends Enemy {
                 // Type 113 starts with the wave and then switches to aimed fire, the reverse order
                 // of 112 and 114.
                 if (patternPhase==1) {
-                    BulletPatterns.fireWave(sp,timer,x,y,(byte)3);
+                    BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
                     if(!BulletPatterns.enabled){patternPhase=2;timer=0;BulletPatterns.step=0;}
                 } else {
-                    BulletPatterns.fireAimed(sp,timer,x,y);
+                    BulletPatterns.drawWaveG(sp,timer,x,y);
                     if(BulletPatterns.enabled){patternPhase=1;timer=0;BulletPatterns.step=0;}
                 }
                 break;
             case 200+4: // 204
-                BulletPatterns.fireWave(sp,timer,x,y,(byte)3);
+                BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
             case 200+10: // 210
-                BulletPatterns.fireWave(sp,timer,x,y,(byte)3);
+                BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
         }
@@ -96,13 +96,13 @@ public final class BossTwo extends Enemy {
                 canvas.drawBitmap(images[5],x-18-7*6,y-75-80+GameRandom.random.nextFloat()*6,paint);
                 canvas.drawBitmap(images[5],x-18+7*6,y-75-80+GameRandom.random.nextFloat()*6,paint);
                 canvas.drawBitmap(images[0],x-106-31,y-159+52,paint);
-                BitmapDraw.drawFlipped(canvas,images[0],x+31,y-159+52,paint);
+                BitmapDraw.drawFlippedX(canvas,images[0],x+31,y-159+52,paint);
                 canvas.drawBitmap(images[1],x-35-15,y,paint);
-                BitmapDraw.drawFlipped(canvas,images[1],x+15,y,paint);
+                BitmapDraw.drawFlippedX(canvas,images[1],x+15,y,paint);
                 canvas.drawBitmap(images[2],x-34,y-50,paint);
                 canvas.drawBitmap(images[3],x-(42+6),y-87,paint);
                 canvas.drawBitmap(images[4],x-27-30,y-89,paint);
-                BitmapDraw.drawFlipped(canvas,images[4],x+30,y-89,paint);
+                BitmapDraw.drawFlippedX(canvas,images[4],x+30,y-89,paint);
                 break;
             }
             case 2: case 3: case 4: {
@@ -114,13 +114,13 @@ public final class BossTwo extends Enemy {
                 canvas.drawBitmap(images[5],x-18-7*6,y-75-80+GameRandom.random.nextFloat()*6,paint);
                 canvas.drawBitmap(images[5],x-18+7*6,y-75-80+GameRandom.random.nextFloat()*6,paint);
                 canvas.drawBitmap(images[0],x-108-31,y-159+52+drop,paint);
-                BitmapDraw.drawFlipped(canvas,images[0],x+(14+19),y-159+52+drop,paint);
+                BitmapDraw.drawFlippedX(canvas,images[0],x+(14+19),y-159+52+drop,paint);
                 canvas.drawBitmap(images[1],x-35-15,y+drop,paint);
-                BitmapDraw.drawFlipped(canvas,images[1],x+15,y+drop,paint);
+                BitmapDraw.drawFlippedX(canvas,images[1],x+15,y+drop,paint);
                 canvas.drawBitmap(images[2],x-34,y-50+drop*2.3f,paint);
                 canvas.drawBitmap(images[3],x-(42+6),y-87-rise,paint);
                 canvas.drawBitmap(images[4],x-27-30,y-89-rise*1.5f,paint);
-                BitmapDraw.drawFlipped(canvas,images[4],x+30,y-89-rise*1.5f,paint);
+                BitmapDraw.drawFlippedX(canvas,images[4],x+30,y-89-rise*1.5f,paint);
                 // The blinking overlay exists only for type%100 == 4.
                 if (state==3&&timer%6<3) { switch (type%100) {
                     case 4:  canvas.drawBitmap(images[7],x-65-28,y+(12-24),paint); break;
@@ -162,7 +162,7 @@ public final class BossTwo extends Enemy {
                 break;
             case 4:
                 // Scores thresholds[6]+type*5, so type 210 adds 1050 on top.
-                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==20+40){alive=false; GameScene.score+=GameScene.thresholds[5+1]+type*5;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.emit(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
+                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==20+40){alive=false; GameScene.score+=GameScene.thresholds[5+1]+type*5;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
                 break;
         }
         GameScene.bossHp=(int)health;
@@ -173,9 +173,9 @@ public final class BossTwo extends Enemy {
         super.onKilled(scene);
         switch(state){
             // Same transitions as BossOne: refill and open, then explode, then notify the player.
-            case 1: initHealth(); timer=0; state=2; scene.items.trigger(scene.props); GameScene.bossPhase=2; break;
-            case 3: timer=0; state=4; scene.items.trigger(scene.props); break;
-            case 4: scene.player.onBossDestroyed(); break;
+            case 1: initHealth(); timer=0; state=2; scene.items.convertAll(scene.props); GameScene.bossPhase=2; break;
+            case 3: timer=0; state=4; scene.items.convertAll(scene.props); break;
+            case 4: scene.player.onBossDefeated(); break;
         }
     }
 

@@ -35,20 +35,20 @@ public abstract class Enemy {
             return;
         }
 
-        Stats.kills++;
+        killCount++;
         GameScene.bonusAmount++;
         // Each flag is checked and set on its own, so each toast shows only once.
         if (!Achievements.unlocked[10] && GameScene.bonusAmount >= 500.0f) {
             Achievements.unlocked[10] = true;
-            scene.host.toasts.show(20, 240.0f, 60.0f, 20);
+            scene.host.achievements.unlock(20, 240.0f, 60.0f, 20);
         }
         if (!Achievements.unlocked[11] && GameScene.bonusAmount >= 1000.0f) {
             Achievements.unlocked[11] = true;
-            scene.host.toasts.show(21, 240.0f, 60.0f, 20);
+            scene.host.achievements.unlock(21, 240.0f, 60.0f, 20);
         }
         if (!Achievements.unlocked[12] && GameScene.bonusAmount >= 2000.0f) {
             Achievements.unlocked[12] = true;
-            scene.host.toasts.show(22, 240.0f, 60.0f, 20);
+            scene.host.achievements.unlock(22, 240.0f, 60.0f, 20);
         }
 
         // Types -1 to -4 drop a prop of kind type + 6: -1 drops kind 5 and -4 drops kind 2.

@@ -79,19 +79,19 @@ public final class RotorTurret extends Enemy {
 				switch (frameCount % 50) {
 				case 5:
 				case 9:
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 5);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -5);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 5);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -5);
 
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				case 7:
 				case 11:
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 25);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -25);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 25);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -25);
 					break;
 				}
 				break;
@@ -120,19 +120,19 @@ public final class RotorTurret extends Enemy {
 				switch (frameCount % 50) {
 				case 5:
 				case 9:
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 5);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -5);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 5);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -5);
 
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				case 7:
 				case 11:
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 25);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -25);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 25);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -25);
 					break;
 				}
 				break;
@@ -157,19 +157,19 @@ public final class RotorTurret extends Enemy {
 				switch (frameCount % 50) {
 				case 5:
 				case 9:
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 5);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -5);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 5);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -5);
 
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				case 7:
 				case 11:
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 25);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -25);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 25);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -25);
 					break;
 				}
 				break;
@@ -182,11 +182,11 @@ public final class RotorTurret extends Enemy {
 	@Override
 	public void onKilled(GameScene game) {
 		super.onKilled(game);
-		game.particles.emit(3, this.x, this.y, 0, 10);
+		game.particles.spawn(3, this.x, this.y, 0, 10);
 
 		// Drops are 6 per unit of |type|, so type 0 drops nothing.
 		for (int i = 0; i < Math.abs(this.type) * 6; i++) {
-			game.props.spawn(1, this.x, this.y);
+			game.props.drop(1, this.x, this.y);
 		}
 
 		this.alive = false;	

@@ -15,6 +15,7 @@ public final class StaticTurret extends Enemy {
 		this.sprite = sprite;
 		this.x = 176;
 		this.y = 111;
+		alive = true;
 	}
 
 	Bitmap sprite;

@@ -82,26 +82,26 @@ public final class WingCannonA extends Enemy {
 				// per volley.
 				switch(frameCount % 50) {
 				case 5:
-					spawner.spawnBullet(6, x, y, type/2 + 12, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 12, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 10);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 0);
-					spawner.spawnBullet(3, x, y, type/2 + 12, -10);
+					spawner.fireAimed(6, x, y, type/2 + 12, 30);
+					spawner.fireAimed(6, x, y, type/2 + 12, -30);
+					spawner.fireAimed(3, x, y, type/2 + 12, 10);
+					spawner.fireAimed(3, x, y, type/2 + 12, 0);
+					spawner.fireAimed(3, x, y, type/2 + 12, -10);
 					break;
 				case 6:
-					spawner.spawnBullet(6, x, y, type/2 + 13, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 13, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 13, 15);
-					spawner.spawnBullet(3, x, y, type/2 + 13, 5);
-					spawner.spawnBullet(3, x, y, type/2 + 13, -5);
-					spawner.spawnBullet(3, x, y, type/2 + 13, -15);
+					spawner.fireAimed(6, x, y, type/2 + 13, 30);
+					spawner.fireAimed(6, x, y, type/2 + 13, -30);
+					spawner.fireAimed(3, x, y, type/2 + 13, 15);
+					spawner.fireAimed(3, x, y, type/2 + 13, 5);
+					spawner.fireAimed(3, x, y, type/2 + 13, -5);
+					spawner.fireAimed(3, x, y, type/2 + 13, -15);
 					break;
 				case 7:
-					spawner.spawnBullet(6, x, y, type/2 + 14, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 14, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 10);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 0);
-					spawner.spawnBullet(3, x, y, type/2 + 14, -10);
+					spawner.fireAimed(6, x, y, type/2 + 14, 30);
+					spawner.fireAimed(6, x, y, type/2 + 14, -30);
+					spawner.fireAimed(3, x, y, type/2 + 14, 10);
+					spawner.fireAimed(3, x, y, type/2 + 14, 0);
+					spawner.fireAimed(3, x, y, type/2 + 14, -10);
 					break;
 				}
 				break;
@@ -128,30 +128,30 @@ public final class WingCannonA extends Enemy {
 				frameCount++;
 				switch(frameCount % 50) {
 				case 5:
-					spawner.spawnBullet(6, x, y, type/2 + 12, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 12, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 14);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 7);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 0);
-					spawner.spawnBullet(3, x, y, type/2 + 12, -7);
-					spawner.spawnBullet(3, x, y, type/2 + 12, -14);
+					spawner.fireAimed(6, x, y, type/2 + 12, 30);
+					spawner.fireAimed(6, x, y, type/2 + 12, -30);
+					spawner.fireAimed(3, x, y, type/2 + 12, 14);
+					spawner.fireAimed(3, x, y, type/2 + 12, 7);
+					spawner.fireAimed(3, x, y, type/2 + 12, 0);
+					spawner.fireAimed(3, x, y, type/2 + 12, -7);
+					spawner.fireAimed(3, x, y, type/2 + 12, -14);
 					break;
 				case 6:
-					spawner.spawnBullet(6, x, y, type/2 + 13, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 13, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 13, 10);
-					spawner.spawnBullet(3, x, y, type/2 + 13, 3);
-					spawner.spawnBullet(3, x, y, type/2 + 13, -3);
-					spawner.spawnBullet(3, x, y, type/2 + 13, -10);
+					spawner.fireAimed(6, x, y, type/2 + 13, 30);
+					spawner.fireAimed(6, x, y, type/2 + 13, -30);
+					spawner.fireAimed(3, x, y, type/2 + 13, 10);
+					spawner.fireAimed(3, x, y, type/2 + 13, 3);
+					spawner.fireAimed(3, x, y, type/2 + 13, -3);
+					spawner.fireAimed(3, x, y, type/2 + 13, -10);
 					break;
 				case 7:
-					spawner.spawnBullet(6, x, y, type/2 + 14, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 14, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 14);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 7);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 0);
-					spawner.spawnBullet(3, x, y, type/2 + 14, -7);
-					spawner.spawnBullet(3, x, y, type/2 + 14, -14);
+					spawner.fireAimed(6, x, y, type/2 + 14, 30);
+					spawner.fireAimed(6, x, y, type/2 + 14, -30);
+					spawner.fireAimed(3, x, y, type/2 + 14, 14);
+					spawner.fireAimed(3, x, y, type/2 + 14, 7);
+					spawner.fireAimed(3, x, y, type/2 + 14, 0);
+					spawner.fireAimed(3, x, y, type/2 + 14, -7);
+					spawner.fireAimed(3, x, y, type/2 + 14, -14);
 					break;
 				}
 			}
@@ -176,26 +176,26 @@ public final class WingCannonA extends Enemy {
 				frameCount++;
 				switch(frameCount % 50) {
 				case 5:
-					spawner.spawnBullet(6, x, y, type/2 + 12, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 12, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 10);
-					spawner.spawnBullet(3, x, y, type/2 + 12, 0);
-					spawner.spawnBullet(3, x, y, type/2 + 12, -10);
+					spawner.fireAimed(6, x, y, type/2 + 12, 30);
+					spawner.fireAimed(6, x, y, type/2 + 12, -30);
+					spawner.fireAimed(3, x, y, type/2 + 12, 10);
+					spawner.fireAimed(3, x, y, type/2 + 12, 0);
+					spawner.fireAimed(3, x, y, type/2 + 12, -10);
 					break;
 				case 6:
-					spawner.spawnBullet(6, x, y, type/2 + 13, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 13, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 13, 15);
-					spawner.spawnBullet(3, x, y, type/2 + 13, 5);
-					spawner.spawnBullet(3, x, y, type/2 + 13, -5);
-					spawner.spawnBullet(3, x, y, type/2 + 13, -15);
+					spawner.fireAimed(6, x, y, type/2 + 13, 30);
+					spawner.fireAimed(6, x, y, type/2 + 13, -30);
+					spawner.fireAimed(3, x, y, type/2 + 13, 15);
+					spawner.fireAimed(3, x, y, type/2 + 13, 5);
+					spawner.fireAimed(3, x, y, type/2 + 13, -5);
+					spawner.fireAimed(3, x, y, type/2 + 13, -15);
 					break;
 				case 7:
-					spawner.spawnBullet(6, x, y, type/2 + 14, 30);
-					spawner.spawnBullet(6, x, y, type/2 + 14, -30);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 10);
-					spawner.spawnBullet(3, x, y, type/2 + 14, 0);
-					spawner.spawnBullet(3, x, y, type/2 + 14, -10);
+					spawner.fireAimed(6, x, y, type/2 + 14, 30);
+					spawner.fireAimed(6, x, y, type/2 + 14, -30);
+					spawner.fireAimed(3, x, y, type/2 + 14, 10);
+					spawner.fireAimed(3, x, y, type/2 + 14, 0);
+					spawner.fireAimed(3, x, y, type/2 + 14, -10);
 					break;
 				}
 			}
@@ -210,11 +210,11 @@ public final class WingCannonA extends Enemy {
 	@Override
 	public void onKilled(GameScene game) {
 		super.onKilled(game);
-		game.particles.emit(3, this.x, this.y, 0, 10);
+		game.particles.spawn(3, this.x, this.y, 0, 10);
 		
 		// Drops scale with |type|: type 0 drops nothing, and type -2 drops 10.
 		for(int i = 0;i<Math.abs(this.type) * 5;i++) {
-			game.props.spawn(1, this.x, this.y);
+			game.props.drop(1, this.x, this.y);
 		}
 		
 		// Marking it dead here makes onHit ignore later shots, so one kill cannot score twice.

@@ -81,26 +81,26 @@ public final class WingCannonB extends Enemy {
 				// fourth argument.
 				switch (frameCount % 50) {
 				case 5:
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 3);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, -3);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 3);
+					spawner.fireAimed(7, x, y, type / 2 + 12, -3);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				case 7:
-					spawner.spawnBullet(3, x, y, type / 2 + 12, 25);
-					spawner.spawnBullet(3, x, y, type / 2 + 12, -25);
+					spawner.fireAimed(3, x, y, type / 2 + 12, 25);
+					spawner.fireAimed(3, x, y, type / 2 + 12, -25);
 					break;
 				case 9:
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 3);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, -3);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 3);
+					spawner.fireAimed(7, x, y, type / 2 + 12, -3);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				}
 				break;
@@ -128,26 +128,26 @@ public final class WingCannonB extends Enemy {
 				frameCount++;
 				switch (frameCount % 50) {
 				case 5:
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 3);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, -3);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 3);
+					spawner.fireAimed(7, x, y, type / 2 + 12, -3);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				case 7:
-					spawner.spawnBullet(3, x, y, type / 2 + 12, 25);
-					spawner.spawnBullet(3, x, y, type / 2 + 12, -25);
+					spawner.fireAimed(3, x, y, type / 2 + 12, 25);
+					spawner.fireAimed(3, x, y, type / 2 + 12, -25);
 					break;
 				case 9:
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 3);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, -3);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 3);
+					spawner.fireAimed(7, x, y, type / 2 + 12, -3);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				}
 			}
@@ -174,26 +174,26 @@ public final class WingCannonB extends Enemy {
 				frameCount++;
 				switch (frameCount % 50) {
 				case 5:
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 3);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, -3);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 3);
+					spawner.fireAimed(7, x, y, type / 2 + 12, -3);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				case 7:
-					spawner.spawnBullet(3, x, y, type / 2 + 12, 25);
-					spawner.spawnBullet(3, x, y, type / 2 + 12, -25);
+					spawner.fireAimed(3, x, y, type / 2 + 12, 25);
+					spawner.fireAimed(3, x, y, type / 2 + 12, -25);
 					break;
 				case 9:
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 0);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, 3);
-					spawner.spawnBullet(7, x, y, type / 2 + 12, -3);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, 30);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -20);
-					spawner.spawnBullet(2, x, y, type / 2 + 12, -30);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 0);
+					spawner.fireAimed(7, x, y, type / 2 + 12, 3);
+					spawner.fireAimed(7, x, y, type / 2 + 12, -3);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, 30);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -20);
+					spawner.fireAimed(2, x, y, type / 2 + 12, -30);
 					break;
 				}
 			}
@@ -208,11 +208,11 @@ public final class WingCannonB extends Enemy {
 	@Override
 	public void onKilled(GameScene game) {
 		super.onKilled(game);
-		game.particles.emit(3, this.x, this.y, 0, 10);
+		game.particles.spawn(3, this.x, this.y, 0, 10);
 
 		// Drops are 5 per unit of |type|, so type 0 gives none.
 		for (int i = 0; i < Math.abs(this.type) * 5; i++) {
-			game.props.spawn(1, this.x, this.y);
+			game.props.drop(1, this.x, this.y);
 		}
 
 		this.alive = false;	

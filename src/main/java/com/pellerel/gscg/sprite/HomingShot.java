@@ -58,15 +58,15 @@ public final class HomingShot {
 				velY = -Math.abs(velY);
 			}
 			
-			if (Math.abs(Player.posX + GameScene.offsetX - posX) < 150
-					&& Math.abs(Player.posY - posY) < 150) {
+			if (Math.abs(Player.playerX + GameScene.offsetX - posX) < 150
+					&& Math.abs(Player.playerY - posY) < 150) {
 				phase = 1;
 			}
 			break;
 			
 		case 1:
-			float offX = Player.posX + GameScene.offsetX - posX;
-			float offY = Player.posY - posY;
+			float offX = Player.playerX + GameScene.offsetX - posX;
+			float offY = Player.playerY - posY;
 			float len = (float) Math.sqrt(offX * offX + offY * offY);
 						
 			if (len < 30.0f) {

@@ -1,0 +1,83 @@
+package com.pellerel.game;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Sound on and off, over the menu. MenuScreen (action 2) loads its bitmaps and shows it; button
+ * turns sound on and closeButton turns it off, as in the pause menu, and back returns to the menu.
+ */
+public final class SettingsScreen {
+	static final float ON_X = 100.0f, OFF_X = 260.0f, SOUND_Y = 380.0f, BACK_X = 180.0f, BACK_Y = 500.0f;
+	Bitmap image, text, backButton, button, buttonPressed, card, closeButton;
+	int frame, selection;
+	GameRandom game;
+
+	public SettingsScreen(GameRandom game) {
+		this.game = game;
+	}
+
+	static boolean inside(Bitmap b, float left, float top, float x, float y) {
+		return x > left && x < left + b.getWidth() && y > top && y < top + b.getHeight();
+	}
+
+	/** The panel fades in over 10 frames. */
+	public void update() {
+		if (frame < 10) {
+			frame++;
+		}
+	}
+
+	/** A held button is drawn pressed. */
+	public void draw(Canvas canvas, Paint paint) {
+		game.menu.draw(canvas, paint);
+		canvas.drawColor(0x99000000);
+		paint.setAlpha(frame * 25);
+		canvas.drawBitmap(image, 240.0f - image.getWidth() / 2.0f, 400.0f - image.getHeight() / 2.0f, paint);
+		canvas.drawBitmap(text, 240.0f - text.getWidth() / 2.0f, 250.0f, paint);
+		canvas.drawBitmap(card, 240.0f - card.getWidth() / 2.0f, 340.0f, paint);
+		canvas.drawBitmap(selection == 1 ? buttonPressed : button, ON_X, SOUND_Y, paint);
+		paint.setAlpha(selection == 2 ? 128 : frame * 25);
+		canvas.drawBitmap(closeButton, OFF_X, SOUND_Y, paint);
+		paint.setAlpha(selection == 3 ? 128 : frame * 25);
+		canvas.drawBitmap(backButton, BACK_X, BACK_Y, paint);
+		paint.setAlpha(255);
+	}
+
+	int buttonAt(float x, float y) {
+		if (inside(button, ON_X, SOUND_Y, x, y)) {
+			return 1;
+		}
+		if (inside(closeButton, OFF_X, SOUND_Y, x, y)) {
+			return 2;
+		}
+		return inside(backButton, BACK_X, BACK_Y, x, y) ? 3 : 0;
+	}
+
+	public void onPress(float x, float y) {
+		selection = buttonAt(x, y);
+		if (selection != 0) {
+			GameRandom.playSound(1);
+		}
+	}
+
+	/** Sliding off the held button lets it go. */
+	public void onMove(float x, float y) {
+		if (buttonAt(x, y) != selection) {
+			selection = 0;
+		}
+	}
+
+	public void onRelease(float x, float y) {
+		int released = selection != 0 && buttonAt(x, y) == selection ? selection : 0;
+		selection = 0;
+		if (released == 3) {
+			MenuScreen.action = 0;
+			game.screenState = GameRandom.MENU;
+		} else if (released != 0 && GameRandom.soundEnabled != (released == 1)) {
+			GameRandom.soundEnabled = released == 1;
+			GameRandom.updateMusic(GameRandom.musicPlayer, GameRandom.musicTrack, GameRandom.musicContext);
+		}
+	}
+}
