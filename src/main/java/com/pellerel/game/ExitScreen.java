@@ -8,14 +8,13 @@ import android.graphics.Paint;
  * Asks whether to leave, over the menu. MenuScreen (action 1) loads its bitmaps and shows it; yes
  * finishes the activity, back returns to the menu.
  */
-public final class ExitScreen {
+public final class ExitScreen extends PanelScreen {
 	static final float YES_X = 90.0f, BACK_X = 270.0f, BUTTON_Y = 470.0f;
 	Bitmap yesButton, yesButtonPressed, text, image, backButton;
-	int frame, offset, selection;
-	GameRandom game;
+	int offset;
 
 	public ExitScreen(GameRandom game) {
-		this.game = game;
+		super(game);
 	}
 
 	/** The panel slides up from below over 10 frames. */
@@ -37,35 +36,20 @@ public final class ExitScreen {
 		paint.setAlpha(255);
 	}
 
+	@Override
 	int buttonAt(float x, float y) {
-		if (SettingsScreen.inside(yesButton, YES_X, BUTTON_Y, x, y)) {
+		if (inside(yesButton, YES_X, BUTTON_Y, x, y)) {
 			return 1;
 		}
-		return SettingsScreen.inside(backButton, BACK_X, BUTTON_Y, x, y) ? 2 : 0;
-	}
-
-	public void onPress(float x, float y) {
-		selection = buttonAt(x, y);
-		if (selection != 0) {
-			GameRandom.playSound(1);
-		}
-	}
-
-	/** Sliding off the held button lets it go. */
-	public void onMove(float x, float y) {
-		if (buttonAt(x, y) != selection) {
-			selection = 0;
-		}
+		return inside(backButton, BACK_X, BUTTON_Y, x, y) ? 2 : 0;
 	}
 
 	public void onRelease(float x, float y) {
-		int released = selection != 0 && buttonAt(x, y) == selection ? selection : 0;
-		selection = 0;
+		int released = released(x, y);
 		if (released == 1) {
 			MainActivity.instance.finish();
 		} else if (released == 2) {
-			MenuScreen.action = 0;
-			game.screenState = GameRandom.MENU;
+			close();
 		}
 	}
 }

@@ -251,9 +251,10 @@ public final class GameRandom extends View implements Runnable {
 			menu.onPress(-100, -100);
 			break;
 		case SETTINGS:
+			settingsScreen.close();
+			break;
 		case EXIT:
-			MenuScreen.action = 0;
-			screenState = MENU;
+			exitScreen.close();
 			break;
 		case PLAY:
 			hud.open();

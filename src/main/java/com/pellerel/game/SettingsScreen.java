@@ -8,18 +8,12 @@ import android.graphics.Paint;
  * Sound on and off, over the menu. MenuScreen (action 2) loads its bitmaps and shows it; button
  * turns sound on and closeButton turns it off, as in the pause menu, and back returns to the menu.
  */
-public final class SettingsScreen {
+public final class SettingsScreen extends PanelScreen {
 	static final float ON_X = 100.0f, OFF_X = 260.0f, SOUND_Y = 380.0f, BACK_X = 180.0f, BACK_Y = 500.0f;
 	Bitmap image, text, backButton, button, buttonPressed, card, closeButton;
-	int frame, selection;
-	GameRandom game;
 
 	public SettingsScreen(GameRandom game) {
-		this.game = game;
-	}
-
-	static boolean inside(Bitmap b, float left, float top, float x, float y) {
-		return x > left && x < left + b.getWidth() && y > top && y < top + b.getHeight();
+		super(game);
 	}
 
 	/** The panel fades in over 10 frames. */
@@ -45,6 +39,7 @@ public final class SettingsScreen {
 		paint.setAlpha(255);
 	}
 
+	@Override
 	int buttonAt(float x, float y) {
 		if (inside(button, ON_X, SOUND_Y, x, y)) {
 			return 1;
@@ -55,26 +50,10 @@ public final class SettingsScreen {
 		return inside(backButton, BACK_X, BACK_Y, x, y) ? 3 : 0;
 	}
 
-	public void onPress(float x, float y) {
-		selection = buttonAt(x, y);
-		if (selection != 0) {
-			GameRandom.playSound(1);
-		}
-	}
-
-	/** Sliding off the held button lets it go. */
-	public void onMove(float x, float y) {
-		if (buttonAt(x, y) != selection) {
-			selection = 0;
-		}
-	}
-
 	public void onRelease(float x, float y) {
-		int released = selection != 0 && buttonAt(x, y) == selection ? selection : 0;
-		selection = 0;
+		int released = released(x, y);
 		if (released == 3) {
-			MenuScreen.action = 0;
-			game.screenState = GameRandom.MENU;
+			close();
 		} else if (released != 0 && GameRandom.soundEnabled != (released == 1)) {
 			GameRandom.soundEnabled = released == 1;
 			GameRandom.updateMusic(GameRandom.musicPlayer, GameRandom.musicTrack, GameRandom.musicContext);

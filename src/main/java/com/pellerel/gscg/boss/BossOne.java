@@ -150,7 +150,7 @@ public final class BossOne extends Enemy {
             case 2:
                 // spread grows 5 per frame, so it reaches 50 after 10 frames; draw uses it to push
                 // the side parts outward.
-                if(spread<50){spread+=5;}else{state=3;BulletPatterns.mirrored=false;} break;
+                if(spread<50){spread+=5;}else{state=3;BulletPatterns.mirrored=true;} break;
             case 3: timer++; firePattern(sp);
                 // Only these types add this extra attack, which runs on a 400-frame attackTimer
                 // cycle.
