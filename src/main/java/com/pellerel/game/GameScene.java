@@ -709,7 +709,7 @@ public final class GameScene {
 		if (bossSlide > 0) {
 			// For example, bossHp 50 of 200 gives 370 × 50 / 200 = 92 px (integer division). The
 			// bar slides from x -400 to 0 as bossSlide goes from 0 to 10.
-			int barWidth = (bossHp * 370) / bossMaxHp;
+			int barWidth = bossMaxHp > 0 ? (bossHp * 370) / bossMaxHp : 0;
 			canvas.drawBitmap(bossBar, (float) ((bossSlide * 40) - 400), 85.0f, paint);
 			// Phase 1 shows the full fill under a frame clipped to barWidth. Phase 2 clips the
 			// fill itself.

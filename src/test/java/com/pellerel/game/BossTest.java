@@ -19,6 +19,8 @@ import com.pellerel.gscg.boss.Enemy;
 import com.pellerel.gscg.pattern.BulletPatterns;
 import com.pellerel.gscg.scene.boss.BossController;
 
+import java.util.function.Predicate;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -32,8 +34,13 @@ public class BossTest extends GameTest {
 
 	/** A boss's state (0 enter, 1 phase one, 2 transform, 3 phase two, 4 death), which its package keeps to itself. */
 	static int state(Enemy boss) {
+		return field(boss, "state");
+	}
+
+	/** One of a boss's int fields, which its package keeps to itself. */
+	static int field(Enemy boss, String name) {
 		try {
-			java.lang.reflect.Field field = boss.getClass().getDeclaredField("state");
+			java.lang.reflect.Field field = boss.getClass().getDeclaredField(name);
 			field.setAccessible(true);
 			return field.getInt(boss);
 		} catch (ReflectiveOperationException e) {
@@ -171,6 +178,39 @@ public class BossTest extends GameTest {
 		assertEquals(212, BossController.bossType(2, 12));
 		assertEquals(201, BossController.bossType(2, 13));
 		assertEquals(8, BossController.bossType(0, 8));
+	}
+
+	/**
+	 * Runs the boss into its second phase, then until ringFrame holds after an update: that frame
+	 * ends with two rings of 18, one from each side muzzle.
+	 */
+	static void assertRingsFromBothSides(Enemy boss, GameScene scene, Predicate<Enemy> ringFrame) {
+		BulletSpawner items = new BulletSpawner(null);
+		updateWhile(boss, 0, items, 50);
+		boss.onHit(boss.x, boss.y, 10000, scene);
+		updateWhile(boss, 2, items, 100);
+		for (int i = 0; !ringFrame.test(boss); i++) {
+			assertTrue("no ring frame in 300 updates", i < 300);
+			items.clear();
+			boss.update(items);
+		}
+		BulletPatterns.applyOffset(boss.x, boss.y, (byte) 4, (byte) 7);
+		int fromLeft = 0;
+		for (int i = items.count - 36; i < items.count; i++) {
+			if (items.bullets[i].x == BulletPatterns.offsetX) {
+				fromLeft++;
+			}
+		}
+		assertEquals(boss.getClass().getSimpleName(), 18, fromLeft);
+	}
+
+	@Test
+	public void phaseTwoRingsFireHalfFromEachSideMuzzle() {
+		play();
+		GameScene scene = game.sprites;
+		assertRingsFromBothSides(new Boss(null, 240, -150, 209), scene, b -> field(b, "phaseTimer") == 30);
+		assertRingsFromBothSides(new BossEnemy(null, 240, -150, 107), scene, b -> field(b, "volleyTimer") >= 170
+				&& field(b, "volleyTimer") <= 200 && field(b, "frameCounter") % 5 == 0);
 	}
 
 	/**

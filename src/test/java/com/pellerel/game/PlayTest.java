@@ -40,6 +40,25 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
+	public void theBomberFromTheRightCrossesTheScreenLikeItsTwinFromTheLeft() {
+		play();
+		GameScene scene = game.sprites;
+		GameScene.inputLocked = true;
+		scene.turrets.boss.posX = 379;
+		steps(1);
+		Enemy right = null;
+		for (int i = 0; i < TurretManager.count; i++) {
+			if (scene.turrets.slots[i] instanceof Bomber && (right == null || scene.turrets.slots[i].x > right.x)) {
+				right = scene.turrets.slots[i];
+			}
+		}
+		Enemy bomber = right;
+		assertTrue(bomber.x > 480);
+		stepUntil(() -> bomber.x < 480, 20);
+		assertTrue(bomber.alive);
+	}
+
+	@Test
 	public void aShotDamagesAndAKillScoresCountsDropsAndExplodes() {
 		play();
 		GameScene scene = game.sprites;

@@ -259,8 +259,8 @@ public final class Bomber extends Enemy {
                     case 0:
                         x -= 20;
 
-                        if (x <= 720) {
-                            x = 720;
+                        if (x <= 480) {
+                            x = 480;
                             frame = 0;
                             step = 1;
                             if (x < -50 || x > 530 || y < -50 || y > 850) {

@@ -261,6 +261,7 @@ public final class Boss extends Enemy {
                         if (phaseTimer % 3 == 0) {
                             // A ring of 18 bullets at angles 0 to 340 in steps of 20.
                             for (int angle = 0; angle < 18; angle++) {
+                                BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 7);
                                 bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
                                 BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 8);
                                 bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);

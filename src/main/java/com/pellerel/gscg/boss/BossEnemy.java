@@ -241,6 +241,7 @@ public final class BossEnemy extends Enemy {
                             // Each burst spawns 18 bullets at 0, -20, …, -340 degrees and 18 at 0,
                             // 20, …, 340, giving two full rings at 20-degree spacing.
                             for (int i = 0; i < 18; i++) {
+                                BulletPatterns.applyOffset(this.x, this.y, (byte)4, (byte)7);
                                 spawner.spawn(3, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, i * -20);
                                 BulletPatterns.applyOffset(this.x, this.y, (byte)4, (byte)8);
                                 spawner.spawn(3, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, i * 20);

@@ -72,7 +72,7 @@ public final class BossOne extends Enemy {
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
                     BulletPatterns.drawWaveFType(sp,timer,x,y,(byte)2);
-                    if(!BulletPatterns.enabled){patternPhase=1;timer=0;}
+                    if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;
             case 200+2: // 202

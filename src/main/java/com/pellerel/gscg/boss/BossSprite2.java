@@ -256,18 +256,18 @@ public final class BossSprite2 extends Enemy {
 				c.drawBitmap(sprites[4], x - 194, y - 81, paint);
 				c.drawBitmap(sprites[7], x - 194, y - 81, paint);
 
-			} else if (tick < 21) {
+			} else if (tick < 22) {
 				c.drawBitmap(sprites[1], x - 102 - 80, y - 69, paint);
 				c.drawBitmap(sprites[2], x + 80, y - 69, paint);
 				
 				c.drawBitmap(sprites[9], x - 194, y - 81, paint);
 
-			} else if (tick < 22) {
+			} else if (tick < 23) {
 				c.drawBitmap(sprites[1], x - 102 - 80, y - 69, paint);
 				c.drawBitmap(sprites[2], x + 80, y - 69, paint);
 
 				c.drawBitmap(sprites[7], x - 194, y - 81, paint);
-			} else if (tick < 23) {
+			} else if (tick < 24) {
 				c.drawBitmap(sprites[1], x - 102 - 80, y - 69, paint);
 				c.drawBitmap(sprites[2], x + 80, y - 69, paint);
 

@@ -151,7 +151,7 @@ public final class BossTwo extends Enemy {
                     // From frame 20 to 159, during the first 8 frames of each 20, the two points
                     // fire type 10 bullets fanning out in opposite directions, 2 degrees further
                     // each shot.
-                    if(attackTimer>=20&&attackTimer<160&&attackTimer%20<8){sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,-angleStep*2);BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,angleStep*2);angleStep++;if(attackTimer==160-1)angleStep=0;}
+                    if(attackTimer>=20&&attackTimer<160&&attackTimer%20<8){sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,-angleStep*2);BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,angleStep*2);angleStep++;if(attackTimer==140+7)angleStep=0;}
                     else if(attackTimer>=170&&attackTimer<=250){
                         // Each point fires two opposite bullets, and the pair turns 30 degrees per
                         // shot.

@@ -832,7 +832,7 @@ public final class BulletPatterns {
                 }
                 step++;
             }
-            if (timer == 64) {
+            if (timer == 80) {
                 step = 0;
             }
         } else if (timer >= 120 && timer < 136) {
@@ -897,7 +897,7 @@ public final class BulletPatterns {
                 }
                 step++;
             }
-            if (timer == 64) {
+            if (timer == 80) {
                 step = 0;
             }
         } else if (timer >= 120 && timer < 136) {
@@ -980,7 +980,7 @@ public final class BulletPatterns {
                 }
                 step++;
             }
-            if (timer == 64) {
+            if (timer == 80) {
                 step = 0;
             }
         } else if (timer >= 120 && timer < 136) {
@@ -1041,7 +1041,7 @@ public final class BulletPatterns {
                 }
                 step++;
             }
-            if (timer == 64) {
+            if (timer == 80) {
                 step = 0;
             }
         } else if (timer >= 120 && timer < 136) {
