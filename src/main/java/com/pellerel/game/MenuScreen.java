@@ -268,7 +268,7 @@ public final class MenuScreen{
         game.stageTwo.reset();
         alpha = 255;
         fadeStep = 15;
-        game.screenState = 10;
+        game.screenState = GameRandom.MENU;
 	}
 
 	/**
@@ -371,7 +371,7 @@ public final class MenuScreen{
         frame = 0;
         alpha = 255;
         fadeStep = 15;
-        game.screenState = 10;
+        game.screenState = GameRandom.MENU;
 	}
 
 	// Cancels a pressed flag once the touch has moved off its button.
@@ -508,7 +508,7 @@ public final class MenuScreen{
     			  break;
     		  case 1:
                   game.exitScreen.frame = game.exitScreen.offset = game.exitScreen.selection = 0;
-    	      	  game.exitScreen.game.screenState = 30;
+    	      	  game.exitScreen.game.screenState = GameRandom.EXIT;
                   game.exitScreen.yesButton = BitmapFactory.decodeResource(game.resources, R.drawable.exit_yes1);
                   game.exitScreen.yesButtonPressed = BitmapFactory.decodeResource(game.resources, R.drawable.exit_yes2);
                   game.exitScreen.text = BitmapFactory.decodeResource(game.resources, R.drawable.exit_zi);
@@ -517,7 +517,7 @@ public final class MenuScreen{
     			  break;
     		  case 2:
     			  game.settingsScreen.frame = game.settingsScreen.selection = 0;
-    	      	  game.settingsScreen.game.screenState = 12;
+    	      	  game.settingsScreen.game.screenState = GameRandom.SETTINGS;
                   Resources res = game.resources;
                   game.settingsScreen.image = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_im);
                   game.settingsScreen.text = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_zi);

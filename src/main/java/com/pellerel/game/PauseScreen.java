@@ -91,7 +91,7 @@ public final class PauseScreen {
 				return;
 			}
 			shopPressed = false;
-			game.screenState = 10;
+			game.screenState = GameRandom.MENU;
 			MenuScreen.action = 0;
 			return;
 		}

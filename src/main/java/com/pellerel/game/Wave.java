@@ -25,7 +25,7 @@ public final class Wave {
 
 	/**
 	 * The second argument becomes spawnX and the third spawnY. Levels above 5 always spawn at y
-	 * 350, and every call sets game.screenState to 5.
+	 * 350, and every call sets game.screenState to GameRandom.WAVE.
 	 */
 	public final void configure(int level, float y, float frameDelta, int kind) {
 		elapsedFrames = 0;
@@ -37,7 +37,7 @@ public final class Wave {
 		if (this.level > 5) {
 			spawnY = 350f;
 		}
-		game.screenState = 5;
+		game.screenState = GameRandom.WAVE;
 	}
 
 	/** Counts the screen's frames; true once it has shown for 60. */
