@@ -758,13 +758,13 @@ public final class GameScene {
 	 * 绘制左下面板及其提示动画
 	 * 
 	 * @param canvas
-	 * @param hasKey 左侧次数用尽时为true，此时播放提示动画
+	 * @param empty 左侧次数用尽时为true，此时播放提示动画
 	 * @param paint
 	 */
-	public final void drawLeftFlash(Canvas canvas, boolean hasKey, Paint paint) {
+	public final void drawLeftFlash(Canvas canvas, boolean empty, Paint paint) {
 		canvas.drawBitmap(panelLeft, 8.0f, (float) (800 - (topSlide * 10)), paint);
 		canvas.drawBitmap(BitmapDraw.digit(digits, leftCharges, -4), 82.0f, 800.0f - (topSlide * 6.3f), paint);
-		if (hasKey) {
+		if (empty) {
 			// A square centred on (49, 740) with half-size phase × 10 + 40. Phase counts from 10
 			// down to 0 and wraps, so the square shrinks from 140 to 40 and restarts.
 			canvas.drawBitmap(leftFlash, null,
@@ -797,13 +797,13 @@ public final class GameScene {
 	 * 绘制右下面板及其提示动画
 	 * 
 	 * @param canvas
-	 * @param hasKey 右侧次数用尽时为true，此时播放提示动画
+	 * @param empty 右侧次数用尽时为true，此时播放提示动画
 	 * @param paint
 	 */
-	public final void drawRightFlash(Canvas canvas, boolean hasKey, Paint paint) {
+	public final void drawRightFlash(Canvas canvas, boolean empty, Paint paint) {
 		canvas.drawBitmap(panelRight, 360.0f, (float) (800 - (topSlide * 10)), paint);
 		canvas.drawBitmap(BitmapDraw.digit(digits, rightCharges, -4), 370.0f, 800.0f - (topSlide * 6.3f), paint);
-		if (hasKey) {
+		if (empty) {
 			// The same shrinking square, centred on (431, 740).
 			canvas.drawBitmap(rightFlash, null,
 					new RectF((float) (431 - (rightFlashPhase * 10 + 40)), (float) (740 - (rightFlashPhase * 10 + 40)),
@@ -849,13 +849,13 @@ public final class GameScene {
 				currentBackground.drops[i][3] = (int) ((GameRandom.random.nextFloat() * 20.0f) + 10.0f);
 			}
 		} else {
-			float start_y = 800.0f;
+			float startY = 800.0f;
 			// Pieces are chained upward: each is placed from the previous piece's y, starting at
 			// the bottom edge 800.
 			for (i = 0; i < currentBackground.pieces.length; i++) {
 				currentBackground.pieces[i] = new ScrollPiece(currentBackground);
-				currentBackground.pieces[i].place(start_y);
-				start_y = currentBackground.pieces[i].y;
+				currentBackground.pieces[i].place(startY);
+				startY = currentBackground.pieces[i].y;
 			}
 		}
 		player.reset();

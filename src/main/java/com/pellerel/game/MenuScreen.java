@@ -28,7 +28,7 @@ public final class MenuScreen{
 	/**
 	 * All pressed flags start false, so nothing is drawn as pressed until onPress sets one.
 	 */
-	public MenuScreen(GameRandom g) {
+	public MenuScreen(GameRandom game) {
     	optionThreePressed = false;
     	optionFourPressed = false;
     	startPressed = false;
@@ -37,7 +37,7 @@ public final class MenuScreen{
     	resetPressed = false;
     	optionIdle = new Bitmap[4];
     	optionActive = new Bitmap[4];
-    	this.game = g;
+    	this.game = game;
     	// The static background is decoded here, not in loadBitmaps, so states 7–11 can draw it
     	// even after clearBitmaps or draw() drops the per-instance bitmaps.
     	background = BitmapFactory.decodeResource(this.game.resources, R.drawable.sl_background);

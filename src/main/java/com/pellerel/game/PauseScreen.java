@@ -20,32 +20,31 @@ public final class PauseScreen {
 	
 	private boolean shopPressed;
 
-	public PauseScreen(GameRandom v) {
+	public PauseScreen(GameRandom game) {
 		shopPressed = false;
-		game = v;
+		this.game = game;
 	}
 
 	/**
-	 * The first argument is tested against the same bands that onRelease tests x against. The two
-	 * sound areas switch only when the state differs.
+	 * The two sound areas switch only when the state differs.
 	 */
-	public final void onPress(float y, float frameDelta) {
-		if ((frameDelta > 480f) && (frameDelta < 525f) && y > 90f && y < 210f) {
+	public final void onPress(float x, float y) {
+		if ((y > 480f) && (y < 525f) && x > 90f && x < 210f) {
 			if (!GameRandom.soundEnabled) {
 				GameRandom.soundEnabled = true;
 				GameRandom.updateMusic(GameRandom.musicPlayer, GameRandom.musicTrack, GameRandom.musicContext);
 				GameRandom.playSound(1);
 			}
-		} else if ((frameDelta > 480f) && (frameDelta < 525f) && y > 280f
-				&& y < 390f) {
+		} else if ((y > 480f) && (y < 525f) && x > 280f
+				&& x < 390f) {
 			// The click plays before muting, so it is still heard.
 			GameRandom.playSound(1);
 			if (GameRandom.soundEnabled) {
 				GameRandom.soundEnabled = false;
 				GameRandom.updateMusic(GameRandom.musicPlayer, GameRandom.musicTrack, GameRandom.musicContext);
 			}
-		} else if ((y > 350f) && (frameDelta > 300f) && (y < 415f)
-				&& (frameDelta < 355f)) {
+		} else if ((x > 350f) && (y > 300f) && (x < 415f)
+				&& (y < 355f)) {
 			GameRandom.playSound(1);
 			// Only marks the press. The shop opens in onRelease, and onMove clears the mark if the
 			// touch leaves the button.
@@ -66,7 +65,6 @@ public final class PauseScreen {
 		BitmapDraw.drawRotated(g, this.backgroundBitmap, 240f, 452f, 180f, 192f, 172f,
 				paint);
 		g.drawBitmap(this.titleBitmap, 147f, 370f, paint);
-		boolean pressed = this.shopPressed;
 		g.drawBitmap(this.shopIconBitmap, 360f, 310f, paint);
 
 		// The on and off bitmaps swap places so the current setting always sits at x 145.
@@ -97,8 +95,8 @@ public final class PauseScreen {
 		}
 	}
 
-	public final void onMove(float y, float frameDelta) {
-		if ((!((y > 350f) && (frameDelta > 300f) && (y < 415f) && (frameDelta < 355f)) && (shopPressed))) {
+	public final void onMove(float x, float y) {
+		if ((!((x > 350f) && (y > 300f) && (x < 415f) && (y < 355f)) && (shopPressed))) {
 			this.shopPressed = false;
 		}
 	}

@@ -19,21 +19,21 @@ public final class Wave {
 	
 	Bitmap backgroundBitmap;
 
-	public Wave(GameRandom v) {
-		game = v;
+	public Wave(GameRandom game) {
+		this.game = game;
 	}
 
 	/**
-	 * The second argument becomes spawnX and the third spawnY. Levels above 5 always spawn at y
-	 * 350, and every call sets game.screenState to GameRandom.WAVE.
+	 * Levels above 5 always spawn at y 350, and every call sets game.screenState to
+	 * GameRandom.WAVE.
 	 */
-	public final void configure(int level, float y, float frameDelta, int kind) {
+	public final void configure(int level, float x, float y, int kind) {
 		elapsedFrames = 0;
 		pauseFrames = 0;
 		this.level = level;
 		this.kind = kind;
-		spawnX = y;
-		spawnY = frameDelta;
+		spawnX = x;
+		spawnY = y;
 		if (this.level > 5) {
 			spawnY = 350f;
 		}

@@ -260,26 +260,26 @@ public final class Boss extends Enemy {
                     if (phaseTimer >= 30 && phaseTimer <= 40) {
                         if (phaseTimer % 3 == 0) {
                             // A ring of 18 bullets at angles 0 to 340 in steps of 20.
-                            for (int angle = 0; angle < 18; angle++) {
+                            for (int i = 0; i < 18; i++) {
                                 BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 7);
-                                bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
+                                bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, i * 20);
                                 BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 8);
-                                bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
+                                bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, i * 20);
                             }
                         }
                     } else if (phaseTimer == 60 || phaseTimer == 64) {
-                        for (int angle = 0; angle < 18; angle++) {
+                        for (int i = 0; i < 18; i++) {
                             BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 9);
-                            bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, angle * 20);
+                            bulletSpawner.spawn(4, BulletPatterns.offsetX, BulletPatterns.offsetY, 10.0f, i * 20);
                         }
                     } else if (phaseTimer >= 90 && phaseTimer <= 150) {
                         if (phaseTimer % 3 == 0) {
-                            for (int angle = 0; angle < 9; angle++) {
+                            for (int i = 0; i < 9; i++) {
                                 BulletPatterns.applyOffset(x, y, (byte) 4, (byte) 9);
                                 // Nine bullets 40 apart, starting at 20 and shifted by twice
                                 // sweepOffset. At phaseTimer 93 sweepOffset is 3, so each angle
                                 // drops by 6.
-                                bulletSpawner.spawn(9, BulletPatterns.offsetX, BulletPatterns.offsetY, 12.0f, 20 - angle * 40 - sweepOffset * 2);
+                                bulletSpawner.spawn(9, BulletPatterns.offsetX, BulletPatterns.offsetY, 12.0f, 20 - i * 40 - sweepOffset * 2);
                             }
                         }
                         // Counts every frame of the window, not only firing frames, so the sweep

@@ -22,12 +22,12 @@ public final class BossEnemy extends Enemy {
     Bitmap[] bitmaps;
     private byte phase = 1;
     
-    public BossEnemy(Bitmap[] res, float initialX, float initialY, int sprite) {
-        this.bitmaps = res;
+    public BossEnemy(Bitmap[] bitmaps, float initialX, float initialY, int type) {
+        this.bitmaps = bitmaps;
         this.startX = initialX;
         this.x = initialX;
         this.y = initialY;
-        this.type = sprite;
+        this.type = type;
         this.state = 0;
         this.frameCounter = 0;
         this.auxCounter = 0;

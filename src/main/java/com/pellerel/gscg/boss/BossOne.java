@@ -191,11 +191,11 @@ public final class BossOne extends Enemy {
     }
 
     @Override
-    public final boolean onHit(float bx, float by, float bd, GameScene scene) {
+    public final boolean onHit(float posX, float posY, float damage, GameScene scene) {
         // Before opening, the hit box is 80 either side. A state 0 boss still returns true, which
         // swallows the bullet without damage.
-        if(state<2){if(Math.abs(x-bx)<80&&Math.abs(y-by)<80){if(state==1){health-=bd;hitFlash=2;if(health<=0){onKilled(scene);}return true;}return true;}
-        }else{if(Math.abs(x-bx)<40*3&&Math.abs(y-by)<80){if(state==3){health-=bd;hitFlash=2;if(health<=0){onKilled(scene);}}return true;}}
+        if(state<2){if(Math.abs(x-posX)<80&&Math.abs(y-posY)<80){if(state==1){health-=damage;hitFlash=2;if(health<=0){onKilled(scene);}return true;}return true;}
+        }else{if(Math.abs(x-posX)<120&&Math.abs(y-posY)<80){if(state==3){health-=damage;hitFlash=2;if(health<=0){onKilled(scene);}}return true;}}
         return false;
     }
 }

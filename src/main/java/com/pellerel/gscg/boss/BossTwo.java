@@ -180,11 +180,11 @@ public final class BossTwo extends Enemy {
     }
 
     @Override
-    public final boolean onHit(float bx, float by, float bd, GameScene scene) {
+    public final boolean onHit(float posX, float posY, float damage, GameScene scene) {
         // Box is 80 either side before opening and 120 horizontally after. Only states 1 and 3
         // take damage, and other states still swallow the bullet.
-        if(state<2){if(Math.abs(x-bx)<40*2&&Math.abs(y-by)<80){if(state==1){health-=bd;hitFlash=2;if(health<=0){onKilled(scene);}return true;}return true;}
-        }else{if(Math.abs(x-bx)<40*3&&Math.abs(y-by)<80){if(state==3){health-=bd;hitFlash=2;if(health<=0){onKilled(scene);}}return true;}}
+        if(state<2){if(Math.abs(x-posX)<80&&Math.abs(y-posY)<80){if(state==1){health-=damage;hitFlash=2;if(health<=0){onKilled(scene);}return true;}return true;}
+        }else{if(Math.abs(x-posX)<120&&Math.abs(y-posY)<80){if(state==3){health-=damage;hitFlash=2;if(health<=0){onKilled(scene);}}return true;}}
         return false;
     }
 }

@@ -15,7 +15,7 @@ import com.pellerel.game.GameScene;
  */
 public final class RotorTurret extends Enemy {
 	public RotorTurret(Bitmap[] sprites, float x, float y, int limit,
-			int mode, int level) {
+			int mode, int type) {
 		this.mode = mode;
 		this.sprites = sprites;
 		this.x = x;
@@ -27,7 +27,7 @@ public final class RotorTurret extends Enemy {
 		this.limit = limit;
 		this.step = 8;
 
-		this.type = level;
+		this.type = type;
 		// Level 3 gives health from 18 up to just under 23.
 		this.health = GameScene.level * 6 + GameRandom.random.nextFloat() * 5;
 		alive = true;

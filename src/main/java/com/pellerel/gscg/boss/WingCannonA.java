@@ -13,7 +13,7 @@ import com.pellerel.game.GameScene;
  * every 50 frames until culled or killed.
  */
 public final class WingCannonA extends Enemy {
-	public WingCannonA(Bitmap[] sprites,float x,float y,int limit,int mode,int level) {
+	public WingCannonA(Bitmap[] sprites,float x,float y,int limit,int mode,int type) {
 		this.mode = mode;
 		this.sprites = sprites;
 		this.x = x;
@@ -25,7 +25,7 @@ public final class WingCannonA extends Enemy {
 		this.limit = limit;
 		this.step = 8;
 		
-		this.type = level;
+		this.type = type;
 		// nextFloat() is in [0, 1), so level 3 gives health from 12 up to just under 17.
 		this.health = GameScene.level * 4 + GameRandom.random.nextFloat()*5;
 		angle = 15;

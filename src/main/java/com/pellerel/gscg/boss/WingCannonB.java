@@ -23,7 +23,7 @@ public final class WingCannonB extends Enemy {
 	int limit;
 
 	public WingCannonB(Bitmap[] sprites, float x, float y, int limit,
-			int mode, int level) {
+			int mode, int type) {
 		this.mode = mode;
 		this.sprites = sprites;
 		this.x = x;
@@ -35,7 +35,7 @@ public final class WingCannonB extends Enemy {
 		this.limit = limit;
 		this.step = 8;
 
-		this.type = level;
+		this.type = type;
 		
 		frameCount = 0;
 		phase = 0;
