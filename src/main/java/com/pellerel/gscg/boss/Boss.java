@@ -63,14 +63,14 @@ public final class Boss extends Enemy {
             case 116:
             case 209:
                 if (phase == 1) {
-                    BulletPatterns.drawWaveEType(bulletSpawner, timer, x, y, (byte) 6);
+                    BulletPatterns.fireWaveEType(bulletSpawner, timer, x, y, (byte) 6);
                     if (!BulletPatterns.enabled) {
                         phase = 2;
                         timer = 0;
                         BulletPatterns.step = 0;
                     }
                 } else {
-                    BulletPatterns.drawWaveDType(bulletSpawner, timer, x, y, (byte) 6);
+                    BulletPatterns.fireWaveDType(bulletSpawner, timer, x, y, (byte) 6);
                     if (BulletPatterns.enabled) {
                         phase = 1;
                         timer = 0;
@@ -81,14 +81,14 @@ public final class Boss extends Enemy {
             case 115:
             case 203:
                 if (phase == 1) {
-                    BulletPatterns.drawWaveEType(bulletSpawner, timer, x, y, (byte) 6);
+                    BulletPatterns.fireWaveEType(bulletSpawner, timer, x, y, (byte) 6);
                     if (!BulletPatterns.enabled) {
                         phase = 2;
                         timer = 0;
                         BulletPatterns.step = 0;
                     }
                 } else {
-                    BulletPatterns.drawWaveDType(bulletSpawner, timer, x, y, (byte) 6);
+                    BulletPatterns.fireWaveDType(bulletSpawner, timer, x, y, (byte) 6);
                     if (BulletPatterns.enabled) {
                         phase = 1;
                         timer = 0;
@@ -99,14 +99,14 @@ public final class Boss extends Enemy {
             case 117:
                 // For 117 the flag sense is the reverse of 116 and 115.
                 if (phase == 1) {
-                    BulletPatterns.drawWaveBType(bulletSpawner, timer, x, y, (byte) 6);
+                    BulletPatterns.fireWaveBType(bulletSpawner, timer, x, y, (byte) 6);
                     if (BulletPatterns.enabled) {
                         phase = 2;
                         timer = 0;
                         BulletPatterns.step = 0;
                     }
                 } else {
-                    BulletPatterns.drawWaveE(bulletSpawner, timer, x, y);
+                    BulletPatterns.fireWaveE(bulletSpawner, timer, x, y);
                     if (!BulletPatterns.enabled) {
                         phase = 1;
                         timer = 0;
@@ -117,7 +117,7 @@ public final class Boss extends Enemy {
             case 108:
                 // Single-pattern types restart the same pattern. The flag is forced back so the
                 // restart triggers again only after the pattern flips it.
-                BulletPatterns.drawWaveF(bulletSpawner, timer, x, y);
+                BulletPatterns.fireWaveF(bulletSpawner, timer, x, y);
                 if (BulletPatterns.enabled) {
                     timer = 0;
                     BulletPatterns.step = 0;
@@ -125,7 +125,7 @@ public final class Boss extends Enemy {
                 }
                 break;
             case 107:
-                BulletPatterns.drawWaveEType(bulletSpawner, timer, x, y, (byte) 6);
+                BulletPatterns.fireWaveEType(bulletSpawner, timer, x, y, (byte) 6);
                 if (!BulletPatterns.enabled) {
                     timer = 0;
                     BulletPatterns.step = 0;
@@ -133,7 +133,7 @@ public final class Boss extends Enemy {
                 }
                 break;
             case 106:
-                BulletPatterns.drawWaveDType(bulletSpawner, timer, x, y, (byte) 6);
+                BulletPatterns.fireWaveDType(bulletSpawner, timer, x, y, (byte) 6);
                 if (BulletPatterns.enabled) {
                     timer = 0;
                     BulletPatterns.step = 0;

@@ -53,7 +53,7 @@ public final class BossEnemy extends Enemy {
     private void performAttack(BulletSpawner spawner) {
         switch (this.type) {
             case 105:
-                BulletPatterns.drawWaveCType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                BulletPatterns.fireWaveCType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                 if (!BulletPatterns.enabled) {
                     this.frameCounter = 0;
                     BulletPatterns.step = 0;
@@ -61,7 +61,7 @@ public final class BossEnemy extends Enemy {
                 }
                 break;
             case 106:
-                BulletPatterns.drawWaveDType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                BulletPatterns.fireWaveDType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                 if (BulletPatterns.enabled) {
                     this.frameCounter = 0;
                     BulletPatterns.step = 0;
@@ -69,7 +69,7 @@ public final class BossEnemy extends Enemy {
                 }
                 break;
             case 107:
-                BulletPatterns.drawWaveH(spawner, this.frameCounter, this.x, this.y);
+                BulletPatterns.fireWaveH(spawner, this.frameCounter, this.x, this.y);
                 if (!BulletPatterns.enabled) {
                     this.frameCounter = 0;
                     BulletPatterns.step = 0;
@@ -82,14 +82,14 @@ public final class BossEnemy extends Enemy {
                 // step restart so the next pattern begins at its first step. Phase is never reset
                 // between states, so the second attack state resumes whichever pattern was active.
                 if (this.phase == 1) {
-                    BulletPatterns.drawWaveCType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                    BulletPatterns.fireWaveCType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                     if (!BulletPatterns.enabled) {
                         this.phase = 2;
                         this.frameCounter = 0;
                         BulletPatterns.step = 0;
                     }
                 } else {
-                    BulletPatterns.drawWaveDType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                    BulletPatterns.fireWaveDType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                     if (BulletPatterns.enabled) {
                         this.phase = 1;
                         this.frameCounter = 0;
@@ -99,14 +99,14 @@ public final class BossEnemy extends Enemy {
                 break;
             case 115:
                 if (this.phase == 1) {
-                    BulletPatterns.drawWaveGType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                    BulletPatterns.fireWaveGType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                     if (!BulletPatterns.enabled) {
                         this.phase = 2;
                         this.frameCounter = 0;
                         BulletPatterns.step = 0;
                     }
                 } else {
-                    BulletPatterns.drawWaveDType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                    BulletPatterns.fireWaveDType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                     if (BulletPatterns.enabled) {
                         this.phase = 1;
                         this.frameCounter = 0;
@@ -117,14 +117,14 @@ public final class BossEnemy extends Enemy {
             case 116:
             case 205:
                 if (this.phase == 1) {
-                    BulletPatterns.drawWaveH(spawner, this.frameCounter, this.x, this.y);
+                    BulletPatterns.fireWaveH(spawner, this.frameCounter, this.x, this.y);
                     if (!BulletPatterns.enabled) {
                         this.phase = 2;
                         this.frameCounter = 0;
                         BulletPatterns.step = 0;
                     }
                 } else {
-                    BulletPatterns.drawWaveBType(spawner, this.frameCounter, this.x, this.y, (byte)5);
+                    BulletPatterns.fireWaveBType(spawner, this.frameCounter, this.x, this.y, (byte)5);
                     if (BulletPatterns.enabled) {
                         this.frameCounter = 0;
                         BulletPatterns.step = 0;

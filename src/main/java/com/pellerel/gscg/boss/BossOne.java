@@ -50,50 +50,50 @@ public final class BossOne extends Enemy {
 
     /**
      * BulletPatterns keeps step and enabled as shared static state. A pattern counts as done when
-     * enabled flips: true after drawWaveBType, false after drawWaveAType or drawWaveFType. timer and step are
+     * enabled flips: true after fireWaveBType, false after fireWaveAType or fireWaveFType. timer and step are
      * then zeroed so the next cycle starts from frame zero.
      */
     private void firePattern(BulletSpawner sp) {
         switch (type) {
-            case 102: BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
+            case 102: BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                 if (BulletPatterns.enabled) { timer=0;BulletPatterns.step=0; BulletPatterns.enabled=false;}
                 break;
-            case 103: BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
+            case 103: BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                 if (BulletPatterns.enabled) { timer=0;BulletPatterns.step=0; BulletPatterns.enabled=false;}
                 break;
-            case 104: BulletPatterns.drawWaveAType(sp,timer,x,y,(byte)2);
+            case 104: BulletPatterns.fireWaveAType(sp,timer,x,y,(byte)2);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
             case 111: case 113:
                 // These types alternate between two patterns, and patternPhase records which one
                 // is running.
                 if (patternPhase==1) {
-                    BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
+                    BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.drawWaveFType(sp,timer,x,y,(byte)2);
+                    BulletPatterns.fireWaveFType(sp,timer,x,y,(byte)2);
                     if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;
             case 200+2: // 202
-                BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
+                BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                 if(BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=false;}
                 break;
             case 200+8: // 208
                 if (patternPhase==1) {
-                    BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
+                    BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.drawWaveAType(sp,timer,x,y,(byte)2);
+                    BulletPatterns.fireWaveAType(sp,timer,x,y,(byte)2);
                     if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;
             case 112:
                 if (patternPhase==1) {
-                    BulletPatterns.drawWaveBType(sp,timer,x,y,(byte)2);
+                    BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.drawWaveAType(sp,timer,x,y,(byte)2);
+                    BulletPatterns.fireWaveAType(sp,timer,x,y,(byte)2);
                     if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;

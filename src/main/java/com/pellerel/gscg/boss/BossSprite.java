@@ -37,7 +37,7 @@ public final class BossSprite extends Enemy {
 		tick = 0;
 		cycle = 0;
 		
-		updateOffset();
+		initHealth();
 		
 		alive = true;
 		
@@ -48,7 +48,7 @@ public final class BossSprite extends Enemy {
 		BulletPatterns.mirrored = false;
 	}
 	
-	private void updateOffset() {
+	private void initHealth() {
 		health = 300.0f + (type % 100) * 150.0f;
 		
 		if (type == 207) {
@@ -60,7 +60,7 @@ public final class BossSprite extends Enemy {
 		switch (type) {
 		
 		case 101:
-			BulletPatterns.drawWaveA(spawner, tick, x, y);
+			BulletPatterns.fireWaveA(spawner, tick, x, y);
 			if (!BulletPatterns.enabled) {
 				tick = 0;
 				BulletPatterns.step = 0;
@@ -69,7 +69,7 @@ public final class BossSprite extends Enemy {
 			break;
 			
 		case 102:
-			BulletPatterns.drawWaveEType(spawner, tick, x, y, (byte) 1);
+			BulletPatterns.fireWaveEType(spawner, tick, x, y, (byte) 1);
 			if (!BulletPatterns.enabled) {
 				tick = 0;
 				BulletPatterns.step = 0;
@@ -78,7 +78,7 @@ public final class BossSprite extends Enemy {
 			break;
 			
 		case 103:
-			BulletPatterns.drawWaveBType(spawner, tick, x, y, (byte) 1);
+			BulletPatterns.fireWaveBType(spawner, tick, x, y, (byte) 1);
 			if (BulletPatterns.enabled) {
 				tick = 0;
 				BulletPatterns.step = 0;
@@ -88,13 +88,13 @@ public final class BossSprite extends Enemy {
 			
 		case 110:
 			if (phase == 1) {
-				BulletPatterns.drawWaveB(spawner, tick, x, y);
+				BulletPatterns.fireWaveB(spawner, tick, x, y);
 				if (BulletPatterns.enabled) {
 					phase = 2;
 					tick = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveA(spawner, tick, x, y);
+				BulletPatterns.fireWaveA(spawner, tick, x, y);
 				if (!BulletPatterns.enabled) {
 					phase = 1;
 					tick = 0;
@@ -104,13 +104,13 @@ public final class BossSprite extends Enemy {
 			
 		case 111:
 			if (phase == 1) {
-				BulletPatterns.drawWaveAType(spawner, tick, x, y, (byte) 1);
+				BulletPatterns.fireWaveAType(spawner, tick, x, y, (byte) 1);
 				if (!BulletPatterns.enabled) {
 					phase = 2;
 					tick = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveDType(spawner, tick, x, y, (byte) 1);
+				BulletPatterns.fireWaveDType(spawner, tick, x, y, (byte) 1);
 				if (BulletPatterns.enabled) {
 					phase = 1;
 					tick = 0;
@@ -121,14 +121,14 @@ public final class BossSprite extends Enemy {
 			
 		case 112:
 			if (phase == 1) {
-				BulletPatterns.drawWaveDType(spawner, tick, x, y, (byte) 1);
+				BulletPatterns.fireWaveDType(spawner, tick, x, y, (byte) 1);
 				if (BulletPatterns.enabled) {
 					phase = 2;
 					tick = 0;
 					BulletPatterns.step = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveD(spawner, tick, x, y);
+				BulletPatterns.fireWaveD(spawner, tick, x, y);
 				if (!BulletPatterns.enabled) {
 					phase = 1;
 					tick = 0;
@@ -138,7 +138,7 @@ public final class BossSprite extends Enemy {
 			break;
 			
 		case 201:
-			BulletPatterns.drawWaveA(spawner, tick, x, y);
+			BulletPatterns.fireWaveA(spawner, tick, x, y);
 			if (!BulletPatterns.enabled) {
 				tick = 0;
 				BulletPatterns.enabled = true;
@@ -147,13 +147,13 @@ public final class BossSprite extends Enemy {
 			
 		case 207:
 			if (phase == 1) {
-				BulletPatterns.drawWaveAType(spawner, tick, x, y, (byte) 1);
+				BulletPatterns.fireWaveAType(spawner, tick, x, y, (byte) 1);
 				if (!BulletPatterns.enabled) {
 					phase = 2;
 					tick = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveBType(spawner, tick, x, y, (byte) 1);
+				BulletPatterns.fireWaveBType(spawner, tick, x, y, (byte) 1);
 				if (BulletPatterns.enabled) {
 					phase = 1;
 					tick = 0;
@@ -361,7 +361,7 @@ public final class BossSprite extends Enemy {
 		switch (state) {
 		
 		case 1:
-			updateOffset();
+			initHealth();
 			tick = 0;
 			state = 2;
 			game.items.convertAll(game.props);

@@ -22,7 +22,7 @@ public final class BossSprite2 extends Enemy {
 	Paint paint;
 	
 	/**
-	 * Sub-phase of the alternating bullet patterns in updateState. It is separate from state.
+	 * Sub-phase of the alternating bullet patterns in firePattern. It is separate from state.
 	 */
 	private byte phase = 1;
 	
@@ -65,11 +65,11 @@ public final class BossSprite2 extends Enemy {
 	 * tick and usually step are zeroed so the next pattern starts from its first step. Types not
 	 * listed fire nothing here.
 	 */
-	private void updateState(BulletSpawner s) {
+	private void firePattern(BulletSpawner s) {
 		switch(type)
 		{
 		case 104:{
-			BulletPatterns.drawWaveJ(s, tick, x, y);
+			BulletPatterns.fireWaveJ(s, tick, x, y);
 			if (!BulletPatterns.enabled){
 				tick = 0;
 				BulletPatterns.step = 0;
@@ -81,13 +81,13 @@ public final class BossSprite2 extends Enemy {
 		case 113:{
 			if (this.phase == 1)
 			{
-				BulletPatterns.drawWaveC(s, tick, x, y);
+				BulletPatterns.fireWaveC(s, tick, x, y);
 				if (BulletPatterns.enabled){
 					this.phase = 2;
 					tick = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveFType(s, tick, x, y, (byte) 4);
+				BulletPatterns.fireWaveFType(s, tick, x, y, (byte) 4);
 				if (!BulletPatterns.enabled){
 					this.phase = 1;
 					tick = 0;
@@ -97,7 +97,7 @@ public final class BossSprite2 extends Enemy {
 		}break;
 		
 		case 106:{
-			BulletPatterns.drawWaveI(s, tick, x, y);
+			BulletPatterns.fireWaveI(s, tick, x, y);
 			if (BulletPatterns.enabled){
 				tick = 0;
 				BulletPatterns.step = 0;
@@ -109,14 +109,14 @@ public final class BossSprite2 extends Enemy {
 		case 212:{
 			if (this.phase == 1)
 			{
-				BulletPatterns.drawWaveFType(s, tick, x, y, (byte) 4);
+				BulletPatterns.fireWaveFType(s, tick, x, y, (byte) 4);
 				if (!BulletPatterns.enabled){
 					this.phase = 2;
 					tick = 0;
 					BulletPatterns.step = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveI(s, tick, x, y);
+				BulletPatterns.fireWaveI(s, tick, x, y);
 				if (BulletPatterns.enabled){
 					this.phase = 1;
 					tick = 0;
@@ -129,14 +129,14 @@ public final class BossSprite2 extends Enemy {
 		case 115:{
 			if (this.phase == 1)
 			{
-				BulletPatterns.drawWaveEType(s, tick, x, y, (byte) 4);
+				BulletPatterns.fireWaveEType(s, tick, x, y, (byte) 4);
 				if (!BulletPatterns.enabled){
 					this.phase = 2;
 					tick = 0;
 					BulletPatterns.step = 0;
 				}
 			} else {
-				BulletPatterns.drawWaveDType(s, tick, x, y, (byte) 4);
+				BulletPatterns.fireWaveDType(s, tick, x, y, (byte) 4);
 				if (BulletPatterns.enabled){
 					this.phase = 1;
 					tick = 0;
@@ -146,7 +146,7 @@ public final class BossSprite2 extends Enemy {
 		}break;
 
 		case 206:{
-			BulletPatterns.drawWaveJ(s, tick, x, y);
+			BulletPatterns.fireWaveJ(s, tick, x, y);
 			if (!BulletPatterns.enabled){
 				tick = 0;
 				BulletPatterns.step = 0;
@@ -327,7 +327,7 @@ public final class BossSprite2 extends Enemy {
 
 		case 1:
 			tick++;
-			updateState(s);
+			firePattern(s);
 			break;
 
 		case 2:
@@ -342,7 +342,7 @@ public final class BossSprite2 extends Enemy {
 
 		case 3:
 			tick++;
-			updateState(s);
+			firePattern(s);
 
 			// only these types fire the extra side volleys
 			if (type < 100 || type == 108 || type == 212 || type == 117)

@@ -42,26 +42,26 @@ public final class BossTwo extends Enemy {
     }
 
     /**
-     * drawWaveG counts as done when enabled turns true. drawWaveCType and drawWaveGType count as done when it
+     * fireWaveG counts as done when enabled turns true. fireWaveCType and fireWaveGType count as done when it
      * turns false, and are then re-armed to true.
      */
     private void firePattern(BulletSpawner sp) {
         switch (type) {
-            case 103: BulletPatterns.drawWaveG(sp,timer,x,y);
+            case 103: BulletPatterns.fireWaveG(sp,timer,x,y);
                 if (BulletPatterns.enabled) { timer=0;BulletPatterns.step=0; BulletPatterns.enabled=false;}
                 break;
-            case 104: BulletPatterns.drawWaveCType(sp,timer,x,y,(byte)3);
+            case 104: BulletPatterns.fireWaveCType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
-            case 105: BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
+            case 105: BulletPatterns.fireWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
             case 112: case 114:
                 if (patternPhase==1) {
-                    BulletPatterns.drawWaveG(sp,timer,x,y);
+                    BulletPatterns.fireWaveG(sp,timer,x,y);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
                 } else {
-                    BulletPatterns.drawWaveCType(sp,timer,x,y,(byte)3);
+                    BulletPatterns.fireWaveCType(sp,timer,x,y,(byte)3);
                     if(!BulletPatterns.enabled){patternPhase=1;timer=0;BulletPatterns.step=0;}
                 }
                 break;
@@ -69,19 +69,19 @@ public final class BossTwo extends Enemy {
                 // Type 113 starts with the wave and then switches to aimed fire, the reverse order
                 // of 112 and 114.
                 if (patternPhase==1) {
-                    BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
+                    BulletPatterns.fireWaveGType(sp,timer,x,y,(byte)3);
                     if(!BulletPatterns.enabled){patternPhase=2;timer=0;BulletPatterns.step=0;}
                 } else {
-                    BulletPatterns.drawWaveG(sp,timer,x,y);
+                    BulletPatterns.fireWaveG(sp,timer,x,y);
                     if(BulletPatterns.enabled){patternPhase=1;timer=0;BulletPatterns.step=0;}
                 }
                 break;
             case 200+4: // 204
-                BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
+                BulletPatterns.fireWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
             case 200+10: // 210
-                BulletPatterns.drawWaveGType(sp,timer,x,y,(byte)3);
+                BulletPatterns.fireWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
         }

@@ -254,7 +254,7 @@ public final class BulletPatterns {
     /**
      * 1号机型的弹幕, 结束时enabled置为false.
      */
-    public static void drawWaveA(BulletSpawner manager,
+    public static void fireWaveA(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         // Presetting (x,y) gives the fallback point when applyOffset has no entry for the pair.
@@ -403,7 +403,7 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为false.
      */
-    public static void drawWaveAType(BulletSpawner manager,
+    public static void fireWaveAType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
@@ -463,7 +463,7 @@ public final class BulletPatterns {
     /**
      * 1号机型的弹幕, 结束时enabled置为true.
      */
-    public static void drawWaveB(BulletSpawner manager,
+    public static void fireWaveB(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         offsetX = x;
@@ -508,7 +508,7 @@ public final class BulletPatterns {
             manager.spawn(4, offsetX, offsetY, 20, +delta * 15);
 
         } else if (timer > 115 && timer <= 131) {
-            // delta runs -6 to -21 here, as in drawWaveAType.
+            // delta runs -6 to -21 here, as in fireWaveAType.
             int delta = 110 - timer;
             applyOffset(x, y, (byte) 0x01,
                     (byte) 0x08);
@@ -525,7 +525,7 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为true.
      */
-    public static void drawWaveBType(BulletSpawner manager,
+    public static void fireWaveBType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
@@ -571,7 +571,7 @@ public final class BulletPatterns {
     /**
      * 4号机型的弹幕, 结束时enabled置为true.
      */
-    public static void drawWaveC(BulletSpawner manager,
+    public static void fireWaveC(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         offsetX = x;
@@ -605,7 +605,7 @@ public final class BulletPatterns {
                 manager.spawn(2, offsetX, offsetY, 20, 30);
             }
         } else if (timer == 100) {
-            // Frames 100 to 142 repeat drawWaveA's frame 110 to 152 sweep ten frames earlier:
+            // Frames 100 to 142 repeat fireWaveA's frame 110 to 152 sweep ten frames earlier:
             // triples centred -40 through 40 and back.
             manager.spawn(3, offsetX, offsetY, 14, -40);
             manager.spawn(3, offsetX, offsetY, 14, -44);
@@ -708,14 +708,14 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为false.
      */
-    public static void drawWaveCType(BulletSpawner manager,
+    public static void fireWaveCType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, type, (byte) 0x09);
-        // Same frames and counts as drawWaveBType, with bullet kinds 2, 9 and 6 in place of 1, 8
+        // Same frames and counts as fireWaveBType, with bullet kinds 2, 9 and 6 in place of 1, 8
         // and 5.
         if (timer == 20) {
             manager.spawn(2, offsetX, offsetY, 10, 0);
@@ -749,7 +749,7 @@ public final class BulletPatterns {
     /**
      * 1号机型的弹幕, 结束时enabled置为false.
      */
-    public static void drawWaveD(BulletSpawner manager,
+    public static void fireWaveD(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         offsetX = x;
@@ -799,7 +799,7 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为true.
      */
-    public static void drawWaveDType(BulletSpawner manager,
+    public static void fireWaveDType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
@@ -866,14 +866,14 @@ public final class BulletPatterns {
     /**
      * 6号机型的弹幕, 结束时enabled置为false.
      */
-    public static void drawWaveE(BulletSpawner manager,
+    public static void fireWaveE(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, (byte) 0x06,
                 (byte) 0x09);
-        // Frames 24 to 135 match drawWaveDType with turret 6 fixed.
+        // Frames 24 to 135 match fireWaveDType with turret 6 fixed.
         if (timer >= 24 && timer <= 36) {
             if (timer % 6 == 0) {
                 for (int i = 0; i < 6; i++) {
@@ -951,14 +951,14 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为false.
      */
-    public static void drawWaveEType(BulletSpawner manager,
+    public static void fireWaveEType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, type, (byte) 0x09);
-        // Same frames as drawWaveDType, each bullet kind raised by one.
+        // Same frames as fireWaveDType, each bullet kind raised by one.
         if (timer >= 24 && timer <= 36) {
             if (timer % 6 == 0) {
                 for (int i = 0; i < 6; i++) {
@@ -1010,14 +1010,14 @@ public final class BulletPatterns {
     /**
      * 6号机型的弹幕, 结束时enabled置为true.
      */
-    public static void drawWaveF(BulletSpawner manager,
+    public static void fireWaveF(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, (byte) 0x06,
                 (byte) 0x09);
-        // Same frames as drawWaveE, each bullet kind raised by one.
+        // Same frames as fireWaveE, each bullet kind raised by one.
         if (timer >= 24 && timer <= 36) {
             if (timer % 6 == 0) {
                 for (int i = 0; i < 6; i++) {
@@ -1090,7 +1090,7 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为false.
      */
-    public static void drawWaveFType(BulletSpawner manager,
+    public static void fireWaveFType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
@@ -1177,13 +1177,13 @@ public final class BulletPatterns {
     /**
      * 3号机型的弹幕, 结束时enabled置为true.
      */
-    public static void drawWaveG(BulletSpawner manager,
+    public static void fireWaveG(BulletSpawner manager,
                                  int timer, float x, float y) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, (byte) 0x03,
                 (byte) 0x09);
-        // Same rings as drawWaveFType: five rings of 18, with step reset to 0 after frame 36.
+        // Same rings as fireWaveFType: five rings of 18, with step reset to 0 after frame 36.
         if (timer >= 20 && timer <= 36) {
             if (timer % 4 == 0) {
                 for (int i = 0; i < 18; i++) {
@@ -1230,14 +1230,14 @@ public final class BulletPatterns {
     /**
      * 按给定机型type发射, 结束时enabled置为false.
      */
-    public static void drawWaveGType(BulletSpawner manager,
+    public static void fireWaveGType(BulletSpawner manager,
                                      int timer,
                                      float x, float y,
                                      byte type) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, type, (byte) 0x09);
-        // Same rings as drawWaveFType with bullet kind 11. This relies on step being 0 at frame
+        // Same rings as fireWaveFType with bullet kind 11. This relies on step being 0 at frame
         // 20.
         if (timer >= 20 && timer <= 36) {
             if (timer % 4 == 0) {
@@ -1281,7 +1281,7 @@ public final class BulletPatterns {
     /**
      * 5号机型的弹幕, 结束时enabled置为false.
      */
-    public static void drawWaveH(BulletSpawner manager,
+    public static void fireWaveH(BulletSpawner manager,
                                  int timer,
                                  float x, float y) {
         offsetX = x;
@@ -1339,13 +1339,13 @@ public final class BulletPatterns {
     /**
      * 4号机型的弹幕, 结束时enabled置为true.
      */
-    public static void drawWaveI(BulletSpawner manager,
+    public static void fireWaveI(BulletSpawner manager,
                                  int timer, float x, float y) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, (byte) 0x04,
                 (byte) 0x09);
-        // Same frame 20 and 30 volleys as drawWaveBType, with bullet kind 6.
+        // Same frame 20 and 30 volleys as fireWaveBType, with bullet kind 6.
         if (timer == 20) {
             manager.spawn(6, offsetX, offsetY, 10, 0);
             manager.spawn(6, offsetX, offsetY, 12, 0);
@@ -1382,13 +1382,13 @@ public final class BulletPatterns {
     /**
      * 4号机型的弹幕, 结束时enabled置为false.
      */
-    public static void drawWaveJ(BulletSpawner manager,
+    public static void fireWaveJ(BulletSpawner manager,
                                  int timer, float x, float y) {
         offsetX = x;
         offsetY = y;
         applyOffset(x, y, (byte) 0x04,
                 (byte) 0x09);
-        // Same timing as drawWaveI with each bullet kind raised by one.
+        // Same timing as fireWaveI with each bullet kind raised by one.
         if (timer == 20) {
             manager.spawn(7, offsetX, offsetY, 10, 0);
             manager.spawn(7, offsetX, offsetY, 12, 0);
@@ -1410,7 +1410,7 @@ public final class BulletPatterns {
         } else if (timer == 110) {
             for (int i = 0; i < 5; i++) {
                 for (int j = 0; j < 4; j++) {
-                    // Unlike drawWaveI, this volley fires from the unshifted part-9 point.
+                    // Unlike fireWaveI, this volley fires from the unshifted part-9 point.
                     manager.spawn(10, offsetX, offsetY, 8 + j, 40 - i * 20 - j * 2);
                 }
             }
