@@ -101,7 +101,7 @@ public final class GameScene {
 		player = new Player(this.host);
 		enemies = new EnemyManager();
 		turrets = new TurretManager();
-		// update() reads turrets.boss.posX every update, so the boss controller must be attached
+		// update() reads turrets.boss.position every update, so the boss controller must be attached
 		// before the first update.
 		turrets.boss = new com.pellerel.gscg.scene.boss.BossController(this.host);
 		items = new BulletSpawner(this);
@@ -1075,8 +1075,8 @@ public final class GameScene {
 				i--;
 			}
 		}
-		player.checkHits(enemies);
-		Player.checkShots(enemies);
+		player.fireMainGun(enemies);
+		Player.fireWingGuns(enemies);
 		// Cleared after the player hit checks and before the enemy updates and the bullet pickup
 		// read it.
 		offsetX = 0.0f;
@@ -1091,7 +1091,7 @@ public final class GameScene {
 					// In the first Mode level, the value passed to hitTest is zeroed while the
 					// boss position is 501 to 549 or 1251 to 1289.
 					if (Mode.enabled && level == 1) {
-						int bossPos = turrets.boss.posX;
+						int bossPos = turrets.boss.position;
 						if ((bossPos > 500 && bossPos < 550) || (bossPos > 1250 && bossPos < 1290)) {
 							speed = 0.0f;
 						}
@@ -1114,10 +1114,10 @@ public final class GameScene {
 			if (Math.abs((Player.playerX + offsetX) - currentItems.bullets[i2].x) < 20.0f
 					&& Math.abs(Player.playerY - currentItems.bullets[i2].y) < 20.0f) {
 				currentItems.bullets[i2].alive = false;
-				// A pickup always removes the bullet. The player fires only outside Mode stage 1
+				// A pickup always removes the bullet. The player is hit only outside Mode stage 1
 				// before boss position 1500, and only while input is not locked.
-				if ((!Mode.enabled || Mode.stage != 1 || turrets.boss.posX >= 1500) && !inputLocked) {
-					player.fire();
+				if ((!Mode.enabled || Mode.stage != 1 || turrets.boss.position >= 1500) && !inputLocked) {
+					player.onHit();
 				}
 			}
 			if (currentItems.bullets[i2] != null && !currentItems.bullets[i2].alive) {
@@ -1199,12 +1199,12 @@ public final class GameScene {
 		if (Mode.enabled) {
 			// The guide tops up the matching charge to 1 so the prompt can be followed. It
 			// triggers only at the exact boss positions 550 and 1290.
-			if (level == 1 && turrets.boss.posX == 550 && MainActivity.guideEnabled) {
+			if (level == 1 && turrets.boss.position == 550 && MainActivity.guideEnabled) {
 				if (rightCharges <= 0) {
 					rightCharges = 1;
 				}
 				host.dialogs.show(2, 20);
-			} else if (Mode.stage == 1 && turrets.boss.posX == 1290 && MainActivity.guideEnabled) {
+			} else if (Mode.stage == 1 && turrets.boss.position == 1290 && MainActivity.guideEnabled) {
 				if (leftCharges <= 0) {
 					leftCharges = 1;
 				}

@@ -103,7 +103,7 @@ public final class Player {
 	}
 
 	/** The main gun: every third update, one shot per power level plus one. Also runs down full power. */
-	public void checkHits(EnemyManager enemies) {
+	public void fireMainGun(EnemyManager enemies) {
 		if (frozen) {
 			return;
 		}
@@ -119,7 +119,7 @@ public final class Player {
 	}
 
 	/** The wing guns: in full power, a pair of angled shots every sixth update. */
-	public static void checkShots(EnemyManager enemies) {
+	public static void fireWingGuns(EnemyManager enemies) {
 		if (frozen || state != 15 || ++sideTimer < 6) {
 			return;
 		}
@@ -129,7 +129,7 @@ public final class Player {
 	}
 
 	/** An enemy bullet reached the plane: it costs one health, and the last one ends the run. */
-	public void fire() {
+	public void onHit() {
 		if (frozen) {
 			return;
 		}

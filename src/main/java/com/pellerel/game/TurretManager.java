@@ -92,7 +92,7 @@ public final class TurretManager {
 		}
 		count = 0;
 		aliveCount = 0;
-		boss.posX = 0;
+		boss.position = 0;
 	}
 
 	/** Drops the bitmaps. */

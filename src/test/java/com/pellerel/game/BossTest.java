@@ -61,7 +61,7 @@ public class BossTest extends GameTest {
 		play();
 		GameScene scene = game.sprites;
 		GameScene.inputLocked = true;
-		scene.turrets.boss.posX = BossController.BOSS_AT - 1;
+		scene.turrets.boss.position = BossController.BOSS_AT - 1;
 		steps(1);
 		Enemy found = null;
 		for (int i = 0; i < TurretManager.count; i++) {
@@ -240,7 +240,7 @@ public class BossTest extends GameTest {
 
 	@Test
 	public void aPatternEndingWithTheFlagSetIsRestartedByItsBoss() {
-		// drawWaveBType ends at frame 130, drawWaveG at 140, both setting the flag.
+		// fireWaveBType ends at frame 130, fireWaveG at 140, both setting the flag.
 		assertPatternRestarts(new BossOne(null, 240, -150, 102), 130);
 		assertPatternRestarts(new BossTwo(null, 240, -150, 103), 140);
 	}

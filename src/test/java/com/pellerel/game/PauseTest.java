@@ -23,9 +23,9 @@ public class PauseTest extends GameTest {
 
 	/** Asserts that the stage does not move on for some steps. */
 	void assertStill() {
-		int posX = game.sprites.turrets.boss.posX;
+		int position = game.sprites.turrets.boss.position;
 		steps(5);
-		assertEquals(posX, game.sprites.turrets.boss.posX);
+		assertEquals(position, game.sprites.turrets.boss.position);
 	}
 
 	@Test
@@ -45,9 +45,9 @@ public class PauseTest extends GameTest {
 		assertTrue(GameRandom.soundEnabled);
 		back();
 		assertEquals(GameRandom.PLAY, game.screenState);
-		int posX = game.sprites.turrets.boss.posX;
+		int position = game.sprites.turrets.boss.position;
 		steps(3);
-		assertTrue(game.sprites.turrets.boss.posX > posX);
+		assertTrue(game.sprites.turrets.boss.position > position);
 		back();
 		assertEquals(GameRandom.PAUSE, game.screenState);
 		assertStill();

@@ -44,7 +44,7 @@ public class PlayTest extends GameTest {
 		play();
 		GameScene scene = game.sprites;
 		GameScene.inputLocked = true;
-		scene.turrets.boss.posX = 379;
+		scene.turrets.boss.position = 379;
 		steps(1);
 		Enemy right = null;
 		for (int i = 0; i < TurretManager.count; i++) {
@@ -119,9 +119,9 @@ public class PlayTest extends GameTest {
 		scene.update();
 		assertTrue(Player.frozen);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		int posX = scene.turrets.boss.posX;
+		int position = scene.turrets.boss.position;
 		steps(5);
-		assertEquals(posX, scene.turrets.boss.posX);
+		assertEquals(position, scene.turrets.boss.position);
 	}
 
 	@Test
@@ -219,11 +219,11 @@ public class PlayTest extends GameTest {
 	public void theGuideShowsItsNoticesOnTheFirstLevel() {
 		play();
 		GameScene.inputLocked = true;
-		stepUntil(() -> game.sprites.turrets.boss.posX == 550, 600);
+		stepUntil(() -> game.sprites.turrets.boss.position == 550, 600);
 		assertEquals(game.resources.getString(R.string.dialog_2), game.dialogs.text);
 		Mode.stage = 1;
 		GameScene.leftCharges = 0;
-		stepUntil(() -> game.sprites.turrets.boss.posX == 1290, 800);
+		stepUntil(() -> game.sprites.turrets.boss.position == 1290, 800);
 		assertEquals(game.resources.getString(R.string.dialog_3), game.dialogs.text);
 		assertEquals(1, GameScene.leftCharges);
 	}

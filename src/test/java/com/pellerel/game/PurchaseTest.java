@@ -60,9 +60,9 @@ public class PurchaseTest extends GameTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("提醒", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("立刻复活"));
-		int posX = game.sprites.turrets.boss.posX;
+		int position = game.sprites.turrets.boss.position;
 		steps(5);
-		assertEquals(posX, game.sprites.turrets.boss.posX);
+		assertEquals(position, game.sprites.turrets.boss.position);
 		// A second bullet and a bomb with none left change nothing and offer nothing more.
 		game.sprites.items.spawn(0, Player.playerX, Player.playerY, 0, 0);
 		game.sprites.update();
@@ -74,11 +74,11 @@ public class PurchaseTest extends GameTest {
 		assertEquals(3, GameScene.health);
 		assertFalse(Player.frozen);
 		assertFalse(GameScene.gameOver);
-		assertTrue(game.sprites.turrets.boss.posX <= 1);
+		assertTrue(game.sprites.turrets.boss.position <= 1);
 		assertEquals(GameRandom.PLAY, game.screenState);
 		assertSame(game.stageFour, game.stage);
 		steps(3);
-		assertTrue(game.sprites.turrets.boss.posX >= 3);
+		assertTrue(game.sprites.turrets.boss.position >= 3);
 	}
 
 	@Test
@@ -109,9 +109,9 @@ public class PurchaseTest extends GameTest {
 		assertFalse(Player.frozen);
 		assertTrue(ReviveState.revived);
 		assertEquals(5, Hint.kind);
-		int posX = game.sprites.turrets.boss.posX;
+		int position = game.sprites.turrets.boss.position;
 		steps(3);
-		assertTrue(game.sprites.turrets.boss.posX > posX);
+		assertTrue(game.sprites.turrets.boss.position > position);
 		assertEquals(3, prefs().getInt("leftCharges", -1));
 	}
 

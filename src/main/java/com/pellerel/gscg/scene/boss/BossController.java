@@ -20,7 +20,7 @@ import com.pellerel.gscg.boss.WingCannonA;
 import com.pellerel.gscg.boss.WingCannonB;
 
 /**
- * The level script. posX counts the level's updates; at the positions of SCRIPT it places enemies,
+ * The level script. position counts the level's updates; at the positions of SCRIPT it places enemies,
  * and at BOSS_AT the level's boss.
  */
 public final class BossController {
@@ -49,7 +49,7 @@ public final class BossController {
 			{ 104, 105, 106, 113, 114, 115, 206, 212 }, { 105, 106, 107, 114, 115, 116, 205, 211 },
 			{ 106, 107, 108, 115, 116, 117, 203, 209 } };
 
-	public int posX;
+	public int position;
 	GameRandom game;
 
 	public BossController(GameRandom game) {
@@ -57,13 +57,13 @@ public final class BossController {
 	}
 
 	public void update(TurretManager turrets) {
-		posX++;
+		position++;
 		for (int[] e : SCRIPT) {
-			if (e[0] == posX) {
+			if (e[0] == position) {
 				turrets.place(create(turrets, e));
 			}
 		}
-		if (posX == BOSS_AT) {
+		if (position == BOSS_AT) {
 			int type = bossType(MenuScreen.choice, GameScene.level);
 			int k = bossClass(type);
 			turrets.place(createBoss(k, turrets.bossSprites[k], type));
