@@ -50,10 +50,10 @@ public final class EnemyManager {
 		bitmaps[0] = bitmaps[1] = null;
 	}
 
-	/** A shot flies up 24 px per update; speed is the damage it deals. */
+	/** A shot flies up 24 px per update. */
 	public static final class Shot {
 		public float x, y;
-		public float speed;
+		public float damage;
 		public boolean alive = true;
 		final Bitmap image;
 		final float velX;
@@ -63,7 +63,7 @@ public final class EnemyManager {
 			this.x = x;
 			this.y = y;
 			this.velX = velX;
-			this.speed = damage;
+			this.damage = damage;
 		}
 
 		public void update(GameScene scene) {

@@ -52,7 +52,7 @@ public final class GameRandom extends View implements Runnable {
 	public SettingsScreen settingsScreen;
 	public int screenState;
 	public Player player;
-	public GameScene sprites;
+	public GameScene scene;
 	MenuScreen menu;
 	PauseScreen pause;
 	Wave wave;
@@ -127,12 +127,12 @@ public final class GameRandom extends View implements Runnable {
 		case PLAY:
 			// A run that ended waits, frozen, for the revive offer to be answered.
 			if (!Player.frozen) {
-				sprites.addDistance(sprites.background.speed);
-				sprites.update();
+				scene.addDistance(scene.background.speed);
+				scene.update();
 			}
 			break;
 		case WAVE:
-			sprites.update();
+			scene.update();
 			if (wave.update()) {
 				stage.load(GameScene.level);
 				stage.start();
@@ -161,13 +161,13 @@ public final class GameRandom extends View implements Runnable {
 			exitScreen.draw(canvas, paint);
 			break;
 		case PLAY:
-			sprites.draw(canvas, paint);
+			scene.draw(canvas, paint);
 			break;
 		case PAUSE:
 			pause.draw(canvas, paint);
 			break;
 		case WAVE:
-			sprites.draw(canvas, paint);
+			scene.draw(canvas, paint);
 			wave.draw(canvas, paint);
 			break;
 		}
@@ -195,7 +195,7 @@ public final class GameRandom extends View implements Runnable {
 				exitScreen.onPress(x, y);
 				break;
 			case PLAY:
-				sprites.onTouch(x, y);
+				scene.onTouch(x, y);
 				break;
 			case PAUSE:
 				pause.onPress(x, y);
@@ -214,7 +214,7 @@ public final class GameRandom extends View implements Runnable {
 				exitScreen.onMove(x, y);
 				break;
 			case PLAY:
-				sprites.onMove(x, y);
+				scene.onMove(x, y);
 				break;
 			case PAUSE:
 				pause.onMove(x, y);
@@ -233,7 +233,7 @@ public final class GameRandom extends View implements Runnable {
 				exitScreen.onRelease(x, y);
 				break;
 			case PLAY:
-				sprites.onRelease(x, y);
+				scene.onRelease(x, y);
 				break;
 			case PAUSE:
 				pause.onRelease(x, y);

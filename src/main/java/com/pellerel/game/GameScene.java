@@ -24,13 +24,13 @@ public final class GameScene {
 	// --- Core Subsystems ---
 	public BackgroundLayer background;
 	public Player player;
-	public EnemyManager enemies;
+	public EnemyManager playerShots;
 	public TurretManager turrets;
-	public BulletSpawner items;
+	public BulletSpawner bullets;
 	public PropManager props;
 	public EffectManager particles;
 	public AuraManager auras;
-	public PresentManager hud;
+	public PresentManager present;
 
 	// --- Game Counters & State ---
 	public static final int thresholds[] = { 10, 20, 30, 40, 50, 60, 180 };
@@ -99,16 +99,16 @@ public final class GameScene {
 		this.host = host;
 		background = new BackgroundLayer();
 		player = new Player(this.host);
-		enemies = new EnemyManager();
+		playerShots = new EnemyManager();
 		turrets = new TurretManager();
 		// update() reads turrets.boss.position every update, so the boss controller must be attached
 		// before the first update.
 		turrets.boss = new com.pellerel.gscg.scene.boss.BossController(this.host);
-		items = new BulletSpawner(this);
+		bullets = new BulletSpawner(this);
 		props = new PropManager();
 		particles = new EffectManager();
 		auras = new AuraManager();
-		hud = new PresentManager(this.host);
+		present = new PresentManager(this.host);
 		// While this is true, bullet pickups never make the player fire.
 		inputLocked = false;
 	}
@@ -139,7 +139,7 @@ public final class GameScene {
 	/** Nulls out all subsystem arrays and bitmap references to free memory. */
 	public final void recycle() {
 		// Drops bitmap references, so loadBitmaps() must run before the next draw. The outer
-		// arrays of items, props, auras and HUD frames are kept because loadBitmaps() fills them
+		// arrays of bullets, props, auras and HUD frames are kept because loadBitmaps() fills them
 		// in place.
 		int i;
 		BackgroundLayer currentBackground = background;
@@ -152,7 +152,7 @@ public final class GameScene {
 		currentBackground.layers = null;
 		player.clear();
 		turrets.clear();
-		BulletSpawner currentItems = items;
+		BulletSpawner currentItems = bullets;
 		for (int j = 0; j < currentItems.bitmaps.length; j++) {
 			currentItems.bitmaps[j] = null;
 		}
@@ -173,7 +173,7 @@ public final class GameScene {
 		for (int j = 0; j < currentAuras.bitmaps.length; j++) {
 			currentAuras.bitmaps[j] = null;
 		}
-		enemies.clear();
+		playerShots.clear();
 		HudAssets currentHud = host.hud;
 		for (int j = 0; j < currentHud.blinkFrames.length; j++) {
 			currentHud.blinkFrames[j] = null;
@@ -181,7 +181,7 @@ public final class GameScene {
 		for (int j = 0; j < currentHud.lightFrames.length; j++) {
 			currentHud.lightFrames[j] = null;
 		}
-		hud.releaseBitmap();
+		present.releaseBitmap();
 		panelLeft = null;
 		panelRight = null;
 		digits = null;
@@ -249,7 +249,7 @@ public final class GameScene {
 				// advances Mode. With none left, only message 1 shows.
 				if (rightCharges > 0) {
 					rightCharges--;
-					items.convertAll(props);
+					bullets.convertAll(props);
 					host.effects.addEffect(2, 20);
 					GameRandom.playSound(7);
 					Mode.advance();
@@ -274,7 +274,7 @@ public final class GameScene {
 								GameRandom.playSound(7);
 								leftCharges--;
 								host.effects.addEffect(1, 20);
-								items.clear();
+								bullets.clear();
 							} else {
 								gameOver = true;
 								host.messages.show(2, 20);
@@ -343,7 +343,7 @@ public final class GameScene {
 		// 加载player图片
 		player.loadBitmaps(resources);
 		turrets.loadBitmaps(resources);
-		BulletSpawner currentItems = items;
+		BulletSpawner currentItems = bullets;
 		// Slots are addressed by index, not by the number in the resource name. Index 9 holds
 		// nzd16, and indices 10 to 15 hold nzd10 to nzd15.
 		currentItems.bitmaps[0] = BitmapFactory.decodeResource(resources, R.drawable.nzd1);
@@ -465,8 +465,8 @@ public final class GameScene {
 			break;
 		}
 		// 加载敌人图片
-		enemies.loadBitmaps(resources);
-		hud.loadBitmap(resources);
+		playerShots.loadBitmaps(resources);
+		present.loadBitmap(resources);
 		// 加载UI图片
 		topBar = BitmapFactory.decodeResource(resources, R.drawable.gm_top);
 		hpBar = BitmapFactory.decodeResource(resources, R.drawable.gm_hp);
@@ -591,10 +591,10 @@ public final class GameScene {
 				}
 			}
 		}
-		// Draw order sets the stacking: background, turrets, enemies, auras, player, props, items,
+		// Draw order sets the stacking: background, turrets, player shots, auras, player, props, bullets,
 		// effects, then the HUD on top.
 		turrets.draw(canvas, paint);
-		enemies.draw(canvas, paint);
+		playerShots.draw(canvas, paint);
 		AuraManager currentAuras = auras;
 		for (int i3 = 0; i3 < currentAuras.count; i3++) {
 			Aura currentAura = currentAuras.list[i3];
@@ -691,9 +691,9 @@ public final class GameScene {
 		player.drawFront(canvas, paint);
 		player.draw(canvas, paint);
 		props.draw(canvas, paint);
-		items.draw(canvas, paint);
+		bullets.draw(canvas, paint);
 		particles.draw(canvas, paint);
-		hud.draw(canvas, paint);
+		present.draw(canvas, paint);
 		drawLeftFlash(canvas, leftCharges <= 0, paint);
 		drawRightFlash(canvas, rightCharges <= 0, paint);
 		// topSlide 0 to 10 slides the top bar from y -86 to 0 (10 × 8.6 = 86). The bottom panels
@@ -859,9 +859,9 @@ public final class GameScene {
 			}
 		}
 		player.reset();
-		enemies.reset();
+		playerShots.reset();
 		turrets.reset();
-		items.clear();
+		bullets.clear();
 		PropManager currentProps = props;
 		// The update loops run only to count, so the counts are zeroed together with the slots.
 		for (i = 0; i < currentProps.list.length; i++) {
@@ -878,7 +878,7 @@ public final class GameScene {
 			currentAuras.list[i] = null;
 		}
 		currentAuras.count = 0;
-		hud.spawn();
+		present.spawn();
 		offsetY = offsetX = 0.0f;
 		bossMaxHp = 0;
 		bossSlide = 0;
@@ -1075,30 +1075,30 @@ public final class GameScene {
 				i--;
 			}
 		}
-		player.fireMainGun(enemies);
-		Player.fireWingGuns(enemies);
-		// Cleared after the player hit checks and before the enemy updates and the bullet pickup
+		player.fireMainGun(playerShots);
+		Player.fireWingGuns(playerShots);
+		// Cleared after the player fires and before the shot updates and the bullet pickup
 		// read it.
 		offsetX = 0.0f;
 		BitmapDraw.reset();
-		EnemyManager enemyManager = enemies;
-		// Enemies live in a sparse array with null gaps, and a dead enemy just leaves a null.
+		EnemyManager enemyManager = playerShots;
+		// Shots live in a sparse array with null gaps, and a dead shot just leaves a null.
 		for (i = 0; i < enemyManager.list.length; i++) {
 			if (enemyManager.list[i] != null) {
 				enemyManager.list[i].update(this);
 				for (int i2 = 0; i2 < TurretManager.count; i2++) {
-					float speed = enemyManager.list[i].speed;
-					// In the first Mode level, the value passed to hitTest is zeroed while the
+					float damage = enemyManager.list[i].damage;
+					// In the first Mode level, the damage passed to onHit is zeroed while the
 					// boss position is 501 to 549 or 1251 to 1289.
 					if (Mode.enabled && level == 1) {
 						int bossPos = turrets.boss.position;
 						if ((bossPos > 500 && bossPos < 550) || (bossPos > 1250 && bossPos < 1290)) {
-							speed = 0.0f;
+							damage = 0.0f;
 						}
 					}
-					if (turrets.slots[i2].onHit(enemyManager.list[i].x, enemyManager.list[i].y, speed, this)) {
+					if (turrets.slots[i2].onHit(enemyManager.list[i].x, enemyManager.list[i].y, damage, this)) {
 						enemyManager.list[i].onHit(this);
-						// An enemy reacts only to the first slot that reports a hit.
+						// A shot reacts only to the first slot that reports a hit.
 						break;
 					}
 				}
@@ -1107,8 +1107,8 @@ public final class GameScene {
 				}
 			}
 		}
-		turrets.update(items);
-		BulletSpawner currentItems = items;
+		turrets.update(bullets);
+		BulletSpawner currentItems = bullets;
 		for (int i2 = 0; i2 < currentItems.count; i2++) {
 			currentItems.bullets[i2].update();
 			if (Math.abs((Player.playerX + offsetX) - currentItems.bullets[i2].x) < 20.0f
@@ -1151,7 +1151,7 @@ public final class GameScene {
 				i2--;
 			}
 		}
-		hud.update();
+		present.update();
 		if (pendingEvent > 0) {
 			GameRandom.playSound(5);
 			pendingEvent = 0;
@@ -1211,10 +1211,10 @@ public final class GameScene {
 				host.dialogs.show(3, 20);
 			}
 		}
-		// While turrets and items are few (alive turrets plus items under 20, and under 4 turrets)
+		// While turrets and bullets are few (alive turrets plus bullets under 20, and under 4 turrets)
 		// or the stage is 1 or lower, the banner holds for hideDelay updates and then slides out
 		// 28 px per update. 280 is a multiple of 28, so it lands exactly on 0 after 10 updates.
-		if ((TurretManager.aliveCount + items.count < 20 && TurretManager.aliveCount < 4) || Mode.stage <= 1) {
+		if ((TurretManager.aliveCount + bullets.count < 20 && TurretManager.aliveCount < 4) || Mode.stage <= 1) {
 			if (bannerSlide > 0) {
 				if (hideDelay > 0) {
 					hideDelay--;

@@ -103,7 +103,7 @@ public final class Player {
 	}
 
 	/** The main gun: every third update, one shot per power level plus one. Also runs down full power. */
-	public void fireMainGun(EnemyManager enemies) {
+	public void fireMainGun(EnemyManager shots) {
 		if (frozen) {
 			return;
 		}
@@ -113,19 +113,19 @@ public final class Player {
 		if (++fireTimer >= 3) {
 			fireTimer = 0;
 			for (int i = 0; i <= lives; i++) {
-				enemies.add(0, playerX + (i - lives / 2.0f) * 16.0f, playerY - 40.0f, 0.0f, 2.0f);
+				shots.add(0, playerX + (i - lives / 2.0f) * 16.0f, playerY - 40.0f, 0.0f, 2.0f);
 			}
 		}
 	}
 
 	/** The wing guns: in full power, a pair of angled shots every sixth update. */
-	public static void fireWingGuns(EnemyManager enemies) {
+	public static void fireWingGuns(EnemyManager shots) {
 		if (frozen || state != 15 || ++sideTimer < 6) {
 			return;
 		}
 		sideTimer = 0;
-		enemies.add(1, playerX - 30.0f, playerY - 20.0f, -4.0f, 2.0f);
-		enemies.add(1, playerX + 30.0f, playerY - 20.0f, 4.0f, 2.0f);
+		shots.add(1, playerX - 30.0f, playerY - 20.0f, -4.0f, 2.0f);
+		shots.add(1, playerX + 30.0f, playerY - 20.0f, 4.0f, 2.0f);
 	}
 
 	/** An enemy bullet reached the plane: it costs one health, and the last one ends the run. */

@@ -19,7 +19,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 		if (this.option == 7) {
 			PurchaseHelper.gameView.stage.load(PurchaseHelper.gameView.stageIndex);
 			PurchaseHelper.gameView.player.reset();
-			PurchaseHelper.gameView.sprites.reset();
+			PurchaseHelper.gameView.scene.reset();
 			MenuScreen.action = 0;
 			GameRandom.updateMusic(GameRandom.musicPlayer, GameRandom.musicTrack,
 					GameRandom.musicContext);

@@ -36,7 +36,7 @@ public final class Stage {
 		Player.difficulty = number;
 		GameScene.syncCounters();
 		host.stage = this;
-		host.sprites = scene;
+		host.scene = scene;
 		host.player = scene.player;
 		host.menu.clearBitmaps();
 		GameRandom.switchMusic(GameRandom.normalTrack, GameRandom.loopTrack, GameRandom.musicTrack);

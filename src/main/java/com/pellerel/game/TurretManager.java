@@ -38,13 +38,13 @@ public final class TurretManager {
 	}
 
 	/** Runs the level script, then every live enemy, and counts those still alive. */
-	public void update(BulletSpawner items) {
+	public void update(BulletSpawner bullets) {
 		boss.update(this);
 		aliveCount = 0;
 		for (int i = 0; i < count; i++) {
 			Enemy enemy = slots[i];
 			if (enemy.alive) {
-				enemy.update(items);
+				enemy.update(bullets);
 				if (enemy.hitFlash > 0) {
 					enemy.hitFlash--;
 				}

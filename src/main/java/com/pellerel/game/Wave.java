@@ -51,7 +51,7 @@ public final class Wave {
 		g.drawBitmap(frameBitmap, 240f - frameBitmap.getWidth() / 2f, spawnY - frameBitmap.getHeight() / 2f, paint);
 		g.drawBitmap(iconBitmap, spawnX - iconBitmap.getWidth() / 2f,
 				spawnY - frameBitmap.getHeight() / 2f - iconBitmap.getHeight(), paint);
-		Bitmap number = BitmapDraw.digit(game.sprites.digits, level, -4);
+		Bitmap number = BitmapDraw.digit(game.scene.digits, level, -4);
 		g.drawBitmap(number, 240f - number.getWidth() / 2f, spawnY - number.getHeight() / 2f, paint);
 	}
 }

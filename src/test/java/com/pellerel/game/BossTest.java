@@ -49,17 +49,17 @@ public class BossTest extends GameTest {
 	}
 
 	/** Updates the boss until it leaves the state, failing after max updates. */
-	static void updateWhile(Enemy boss, int state, BulletSpawner items, int max) {
+	static void updateWhile(Enemy boss, int state, BulletSpawner spawner, int max) {
 		for (int i = 0; state(boss) == state; i++) {
 			assertTrue("still in state " + state + " after " + max + " updates", i < max);
-			boss.update(items);
+			boss.update(spawner);
 		}
 	}
 
 	@Test
 	public void theBossEndsTheLevelAndTheWaveScreenStartsTheNextOne() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		GameScene.inputLocked = true;
 		scene.turrets.boss.position = BossController.BOSS_AT - 1;
 		steps(1);
@@ -77,14 +77,14 @@ public class BossTest extends GameTest {
 		assertEquals(GameRandom.bossTrack, GameRandom.musicTrack);
 
 		// Phase one ends: health refilled, the bullets turned into props.
-		stepUntil(() -> scene.items.count > 0, 100);
+		stepUntil(() -> scene.bullets.count > 0, 100);
 		assertEquals(1, state(boss));
-		int bullets = scene.items.count;
+		int bullets = scene.bullets.count;
 		int props = scene.props.count;
 		assertTrue(boss.onHit(boss.x, boss.y, 10000, scene));
 		assertEquals(2, GameScene.bossPhase);
 		assertEquals(450, boss.health, 0.01f);
-		assertEquals(0, scene.items.count);
+		assertEquals(0, scene.bullets.count);
 		assertEquals(props + bullets, scene.props.count);
 
 		// Phase two, mirrored, drawn once; its end converts the bullets again.
@@ -92,11 +92,11 @@ public class BossTest extends GameTest {
 		assertTrue(BulletPatterns.mirrored);
 		steps(30);
 		game.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-		assertTrue(scene.items.count > 0);
+		assertTrue(scene.bullets.count > 0);
 		float score = GameScene.score;
 		boss.onHit(boss.x, boss.y, 10000, scene);
 		assertEquals(4, state(boss));
-		assertEquals(0, scene.items.count);
+		assertEquals(0, scene.bullets.count);
 
 		// The death blink reports the win: progress saved, the wave screen for level 2.
 		stepUntil(() -> game.screenState == GameRandom.WAVE, 30);
@@ -114,7 +114,7 @@ public class BossTest extends GameTest {
 		assertTrue(GameScene.score >= score + GameScene.thresholds[6] + 101 * 5);
 		assertEquals(2, GameScene.level);
 		assertEquals(game.stageFour, game.stage);
-		assertEquals(2, game.sprites.background.theme);
+		assertEquals(2, game.scene.background.theme);
 		assertEquals(0, GameScene.bossMaxHp);
 		assertEquals(GameRandom.normalTrack, GameRandom.musicTrack);
 	}
@@ -122,14 +122,14 @@ public class BossTest extends GameTest {
 	@Test
 	public void aBossTakesDamageOnlyInItsAttackStatesAndIsRefilledForPhaseTwo() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		Boss boss = new Boss(scene.turrets.bossSprites[5], 240, -150, 108);
 		assertEquals(1500, boss.health, 0.01f);
 		assertEquals(1500, GameScene.bossMaxHp);
 		// Entering: the bullet is absorbed, the health kept.
 		assertTrue(boss.onHit(boss.x, boss.y, 100, scene));
 		assertEquals(1500, boss.health, 0.01f);
-		updateWhile(boss, 0, scene.items, 50);
+		updateWhile(boss, 0, scene.bullets, 50);
 		assertTrue(boss.onHit(boss.x, boss.y, 100, scene));
 		assertEquals(1400, boss.health, 0.01f);
 		assertEquals(2, boss.hitFlash);
@@ -138,12 +138,12 @@ public class BossTest extends GameTest {
 		assertEquals(2, state(boss));
 		assertEquals(1500, boss.health, 0.01f);
 		assertEquals(2, GameScene.bossPhase);
-		boss.update(scene.items);
+		boss.update(scene.bullets);
 		assertEquals(1500, GameScene.bossHp);
 		// Transforming: absorbed, no damage.
 		assertTrue(boss.onHit(boss.x, boss.y, 100, scene));
 		assertEquals(1500, boss.health, 0.01f);
-		updateWhile(boss, 2, scene.items, 50);
+		updateWhile(boss, 2, scene.bullets, 50);
 		assertTrue(boss.onHit(boss.x, boss.y, 100, scene));
 		assertEquals(1400, boss.health, 0.01f);
 	}
@@ -151,15 +151,15 @@ public class BossTest extends GameTest {
 	@Test
 	public void everyBossClassRunsItsSecondPhaseMirrored() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		Enemy[] bosses = { new BossSprite(null, 240, -150, 101), new BossOne(null, 240, -150, 104),
 				new BossTwo(null, 240, -150, 105), new BossSprite2(null, 240, -150, 106),
 				new BossEnemy(null, 240, -150, 107), new Boss(null, 240, -150, 108) };
 		for (Enemy boss : bosses) {
 			BulletPatterns.mirrored = false;
-			updateWhile(boss, 0, scene.items, 50);
+			updateWhile(boss, 0, scene.bullets, 50);
 			boss.onHit(boss.x, boss.y, 10000, scene);
-			updateWhile(boss, 2, scene.items, 100);
+			updateWhile(boss, 2, scene.bullets, 100);
 			assertEquals(3, state(boss));
 			assertTrue(boss.getClass().getSimpleName() + " unmirrored", BulletPatterns.mirrored);
 		}
@@ -185,19 +185,19 @@ public class BossTest extends GameTest {
 	 * ends with two rings of 18, one from each side muzzle.
 	 */
 	static void assertRingsFromBothSides(Enemy boss, GameScene scene, Predicate<Enemy> ringFrame) {
-		BulletSpawner items = new BulletSpawner(null);
-		updateWhile(boss, 0, items, 50);
+		BulletSpawner spawner = new BulletSpawner(null);
+		updateWhile(boss, 0, spawner, 50);
 		boss.onHit(boss.x, boss.y, 10000, scene);
-		updateWhile(boss, 2, items, 100);
+		updateWhile(boss, 2, spawner, 100);
 		for (int i = 0; !ringFrame.test(boss); i++) {
 			assertTrue("no ring frame in 300 updates", i < 300);
-			items.clear();
-			boss.update(items);
+			spawner.clear();
+			boss.update(spawner);
 		}
 		BulletPatterns.applyOffset(boss.x, boss.y, (byte) 4, (byte) 7);
 		int fromLeft = 0;
-		for (int i = items.count - 36; i < items.count; i++) {
-			if (items.bullets[i].x == BulletPatterns.offsetX) {
+		for (int i = spawner.count - 36; i < spawner.count; i++) {
+			if (spawner.bullets[i].x == BulletPatterns.offsetX) {
 				fromLeft++;
 			}
 		}
@@ -207,7 +207,7 @@ public class BossTest extends GameTest {
 	@Test
 	public void phaseTwoRingsFireHalfFromEachSideMuzzle() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		assertRingsFromBothSides(new Boss(null, 240, -150, 209), scene, b -> field(b, "phaseTimer") == 30);
 		assertRingsFromBothSides(new BossEnemy(null, 240, -150, 107), scene, b -> field(b, "volleyTimer") >= 170
 				&& field(b, "volleyTimer") <= 200 && field(b, "frameCounter") % 5 == 0);
@@ -219,20 +219,20 @@ public class BossTest extends GameTest {
 	 * what the first did.
 	 */
 	static void assertPatternRestarts(Enemy boss, int period) {
-		BulletSpawner items = new BulletSpawner(null);
-		updateWhile(boss, 0, items, 50);
+		BulletSpawner spawner = new BulletSpawner(null);
+		updateWhile(boss, 0, spawner, 50);
 		for (int i = 0; i < period; i++) {
-			boss.update(items);
+			boss.update(spawner);
 		}
-		int first = items.count;
+		int first = spawner.count;
 		assertTrue(first > 0);
 		for (int i = 0; i < period; i++) {
-			boss.update(items);
+			boss.update(spawner);
 		}
-		assertEquals(2 * first, items.count);
+		assertEquals(2 * first, spawner.count);
 		for (int i = 0; i < first; i++) {
-			assertEquals(items.bullets[i].kind, items.bullets[first + i].kind);
-			assertEquals(items.bullets[i].velX, items.bullets[first + i].velX, 0.001f);
+			assertEquals(spawner.bullets[i].kind, spawner.bullets[first + i].kind);
+			assertEquals(spawner.bullets[i].velX, spawner.bullets[first + i].velX, 0.001f);
 		}
 		assertFalse(BulletPatterns.enabled);
 		assertEquals(1, state(boss));

@@ -23,9 +23,9 @@ public class PauseTest extends GameTest {
 
 	/** Asserts that the stage does not move on for some steps. */
 	void assertStill() {
-		int position = game.sprites.turrets.boss.position;
+		int position = game.scene.turrets.boss.position;
 		steps(5);
-		assertEquals(position, game.sprites.turrets.boss.position);
+		assertEquals(position, game.scene.turrets.boss.position);
 	}
 
 	@Test
@@ -45,9 +45,9 @@ public class PauseTest extends GameTest {
 		assertTrue(GameRandom.soundEnabled);
 		back();
 		assertEquals(GameRandom.PLAY, game.screenState);
-		int position = game.sprites.turrets.boss.position;
+		int position = game.scene.turrets.boss.position;
 		steps(3);
-		assertTrue(game.sprites.turrets.boss.position > position);
+		assertTrue(game.scene.turrets.boss.position > position);
 		back();
 		assertEquals(GameRandom.PAUSE, game.screenState);
 		assertStill();

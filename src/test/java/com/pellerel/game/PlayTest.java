@@ -28,7 +28,7 @@ public class PlayTest extends GameTest {
 		assertEquals(game.stageFour, game.stage);
 		assertEquals(4, Player.difficulty);
 		assertEquals(1, MenuScreen.choice);
-		assertEquals(1, game.sprites.background.theme);
+		assertEquals(1, game.scene.background.theme);
 		touch(MotionEvent.ACTION_DOWN, 240, 500);
 		touch(MotionEvent.ACTION_MOVE, 120, 500);
 		touch(MotionEvent.ACTION_UP, 120, 500);
@@ -42,7 +42,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void theBomberFromTheRightCrossesTheScreenLikeItsTwinFromTheLeft() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		GameScene.inputLocked = true;
 		scene.turrets.boss.position = 379;
 		steps(1);
@@ -61,17 +61,17 @@ public class PlayTest extends GameTest {
 	@Test
 	public void aShotDamagesAndAKillScoresCountsDropsAndExplodes() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		Bomber bomber = new Bomber(scene.turrets.sprites, 240, 300, 300, 7, -2);
 		bomber.health = 3;
 		scene.turrets.place(bomber);
 		int kills = Enemy.killCount;
-		scene.enemies.add(0, 240, 324, 0, 2);
+		scene.playerShots.add(0, 240, 324, 0, 2);
 		scene.update();
 		assertEquals(1, bomber.health, 0.01f);
 		assertTrue(bomber.hitFlash > 0);
 		assertTrue(bomber.alive);
-		scene.enemies.add(0, 240, 324, 0, 2);
+		scene.playerShots.add(0, 240, 324, 0, 2);
 		float score = GameScene.score;
 		scene.update();
 		assertFalse(bomber.alive);
@@ -86,7 +86,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void crystalsAndItemsAreCollectedNearThePlane() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		scene.props.drop(1, Player.playerX, Player.playerY);
 		scene.props.drop(3, Player.playerX, Player.playerY);
 		scene.update();
@@ -104,18 +104,18 @@ public class PlayTest extends GameTest {
 	@Test
 	public void anEnemyBulletCostsHealthUnlessInputIsLockedAndTheLastEndsTheRun() {
 		play();
-		GameScene scene = game.sprites;
-		scene.items.spawn(0, Player.playerX, Player.playerY, 0, 0);
+		GameScene scene = game.scene;
+		scene.bullets.spawn(0, Player.playerX, Player.playerY, 0, 0);
 		scene.update();
 		assertEquals(2, GameScene.health);
 		GameScene.inputLocked = true;
-		scene.items.spawn(0, Player.playerX, Player.playerY, 0, 0);
+		scene.bullets.spawn(0, Player.playerX, Player.playerY, 0, 0);
 		scene.update();
 		assertEquals(2, GameScene.health);
-		assertEquals(0, scene.items.count);
+		assertEquals(0, scene.bullets.count);
 		GameScene.inputLocked = false;
 		GameScene.health = 1;
-		scene.items.spawn(0, Player.playerX, Player.playerY, 0, 0);
+		scene.bullets.spawn(0, Player.playerX, Player.playerY, 0, 0);
 		scene.update();
 		assertTrue(Player.frozen);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -127,14 +127,14 @@ public class PlayTest extends GameTest {
 	@Test
 	public void theBombSpendsALeftChargeAndFiresTheAuraThroughItsPhases() {
 		play();
-		GameScene scene = game.sprites;
-		scene.items.spawn(0, 240, 100, 0, 0);
+		GameScene scene = game.scene;
+		scene.bullets.spawn(0, 240, 100, 0, 0);
 		Bomber above = new Bomber(scene.turrets.sprites, Player.playerX, 200, 200, 7, 0);
 		above.health = 1000;
 		scene.turrets.place(above);
 		tap(50, 760);
 		assertEquals(2, GameScene.leftCharges);
-		assertEquals(0, scene.items.count);
+		assertEquals(0, scene.bullets.count);
 		assertEquals(12, Player.state);
 		assertEquals(1, scene.auras.count);
 		Aura aura = scene.auras.list[0];
@@ -170,25 +170,25 @@ public class PlayTest extends GameTest {
 	@Test
 	public void theShieldTurnsEveryBulletIntoAPropOnlyWithAChargeLeft() {
 		play();
-		GameScene scene = game.sprites;
-		scene.items.spawn(0, 100, 100, 0, 0);
-		scene.items.spawn(0, 300, 100, 0, 0);
+		GameScene scene = game.scene;
+		scene.bullets.spawn(0, 100, 100, 0, 0);
+		scene.bullets.spawn(0, 300, 100, 0, 0);
 		tap(420, 760);
 		assertEquals(2, GameScene.rightCharges);
-		assertEquals(0, scene.items.count);
+		assertEquals(0, scene.bullets.count);
 		assertEquals(2, scene.props.count);
 		assertEquals(1, Mode.stage);
 		GameScene.rightCharges = 0;
-		scene.items.spawn(0, 100, 100, 0, 0);
+		scene.bullets.spawn(0, 100, 100, 0, 0);
 		tap(420, 760);
-		assertEquals(1, scene.items.count);
+		assertEquals(1, scene.bullets.count);
 		assertTrue(game.messages.frames > 0);
 	}
 
 	@Test
 	public void distanceAndScoreAchievementsShowTheirNoticeOnce() {
 		play();
-		GameScene scene = game.sprites;
+		GameScene scene = game.scene;
 		scene.addDistance(10000);
 		assertTrue(Achievements.unlocked[13]);
 		assertEquals(game.resources.getString(R.string.achievement_23), game.achievements.text);
@@ -209,7 +209,7 @@ public class PlayTest extends GameTest {
 		Player.playerX = 50;
 		Player.playerY = 60;
 		for (int i = 0; i < 10 && !PurchaseHelper.repeatPurchase; i++) {
-			game.sprites.update();
+			game.scene.update();
 		}
 		assertTrue(PurchaseHelper.repeatPurchase);
 		assertEquals(2, Hint.kind);
@@ -219,11 +219,11 @@ public class PlayTest extends GameTest {
 	public void theGuideShowsItsNoticesOnTheFirstLevel() {
 		play();
 		GameScene.inputLocked = true;
-		stepUntil(() -> game.sprites.turrets.boss.position == 550, 600);
+		stepUntil(() -> game.scene.turrets.boss.position == 550, 600);
 		assertEquals(game.resources.getString(R.string.dialog_2), game.dialogs.text);
 		Mode.stage = 1;
 		GameScene.leftCharges = 0;
-		stepUntil(() -> game.sprites.turrets.boss.position == 1290, 800);
+		stepUntil(() -> game.scene.turrets.boss.position == 1290, 800);
 		assertEquals(game.resources.getString(R.string.dialog_3), game.dialogs.text);
 		assertEquals(1, GameScene.leftCharges);
 	}

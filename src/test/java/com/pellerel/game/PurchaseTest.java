@@ -34,8 +34,8 @@ public class PurchaseTest extends GameTest {
 	/** An enemy bullet on the plane with one health left: the run ends. */
 	void lose() {
 		GameScene.health = 1;
-		game.sprites.items.spawn(0, Player.playerX, Player.playerY, 0, 0);
-		game.sprites.update();
+		game.scene.bullets.spawn(0, Player.playerX, Player.playerY, 0, 0);
+		game.scene.update();
 	}
 
 	/** Clicks a button of the shown dialog. */
@@ -60,12 +60,12 @@ public class PurchaseTest extends GameTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("提醒", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("立刻复活"));
-		int position = game.sprites.turrets.boss.position;
+		int position = game.scene.turrets.boss.position;
 		steps(5);
-		assertEquals(position, game.sprites.turrets.boss.position);
+		assertEquals(position, game.scene.turrets.boss.position);
 		// A second bullet and a bomb with none left change nothing and offer nothing more.
-		game.sprites.items.spawn(0, Player.playerX, Player.playerY, 0, 0);
-		game.sprites.update();
+		game.scene.bullets.spawn(0, Player.playerX, Player.playerY, 0, 0);
+		game.scene.update();
 		GameScene.leftCharges = 0;
 		tap(50, 760);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -74,11 +74,11 @@ public class PurchaseTest extends GameTest {
 		assertEquals(3, GameScene.health);
 		assertFalse(Player.frozen);
 		assertFalse(GameScene.gameOver);
-		assertTrue(game.sprites.turrets.boss.position <= 1);
+		assertTrue(game.scene.turrets.boss.position <= 1);
 		assertEquals(GameRandom.PLAY, game.screenState);
 		assertSame(game.stageFour, game.stage);
 		steps(3);
-		assertTrue(game.sprites.turrets.boss.position >= 3);
+		assertTrue(game.scene.turrets.boss.position >= 3);
 	}
 
 	@Test
@@ -109,9 +109,9 @@ public class PurchaseTest extends GameTest {
 		assertFalse(Player.frozen);
 		assertTrue(ReviveState.revived);
 		assertEquals(5, Hint.kind);
-		int position = game.sprites.turrets.boss.position;
+		int position = game.scene.turrets.boss.position;
 		steps(3);
-		assertTrue(game.sprites.turrets.boss.position > position);
+		assertTrue(game.scene.turrets.boss.position > position);
 		assertEquals(3, prefs().getInt("leftCharges", -1));
 	}
 

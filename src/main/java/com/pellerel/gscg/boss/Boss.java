@@ -329,13 +329,13 @@ public final class Boss extends Enemy {
                 initHealth();
                 timer = 0;
                 state = 2;
-                scene.items.convertAll(scene.props);
+                scene.bullets.convertAll(scene.props);
                 GameScene.bossPhase = 2;
                 break;
             case 3:
                 timer = 0;
                 state = 4;
-                scene.items.convertAll(scene.props);
+                scene.bullets.convertAll(scene.props);
                 break;
             case 4:
                 scene.player.onBossDefeated();

@@ -292,13 +292,13 @@ public final class BossEnemy extends Enemy {
                 // frameCounter restarts so the transform, blink and death timings count from zero.
                 this.frameCounter = 0;
                 this.state = 2;
-                scene.items.convertAll(scene.props);
+                scene.bullets.convertAll(scene.props);
                 GameScene.bossPhase = 2;
                 break;
             case 3:
                 this.frameCounter = 0;
                 this.state = 4;
-                scene.items.convertAll(scene.props);
+                scene.bullets.convertAll(scene.props);
                 break;
             case 4:
                 scene.player.onBossDefeated();

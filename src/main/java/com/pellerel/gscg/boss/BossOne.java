@@ -184,8 +184,8 @@ public final class BossOne extends Enemy {
     public final void onKilled(GameScene scene) {
         super.onKilled(scene);
         switch(state){
-            case 1: initHealth(); timer=0; state=2; scene.items.convertAll(scene.props); GameScene.bossPhase=2; break;
-            case 3: timer=0; state=4; scene.items.convertAll(scene.props); break;
+            case 1: initHealth(); timer=0; state=2; scene.bullets.convertAll(scene.props); GameScene.bossPhase=2; break;
+            case 3: timer=0; state=4; scene.bullets.convertAll(scene.props); break;
             case 4: scene.player.onBossDefeated(); break;
         }
     }

@@ -364,14 +364,14 @@ public final class BossSprite extends Enemy {
 			initHealth();
 			tick = 0;
 			state = 2;
-			game.items.convertAll(game.props);
+			game.bullets.convertAll(game.props);
 			GameScene.bossPhase = 2;
 			break;
 			
 		case 3:
 			tick = 0;
 			state = 4;
-			game.items.convertAll(game.props);
+			game.bullets.convertAll(game.props);
 			break;
 			
 		case 4:

@@ -432,14 +432,14 @@ public final class BossSprite2 extends Enemy {
 			tick = 0;
 			state = 2;
 			
-			scene.items.convertAll(scene.props);
+			scene.bullets.convertAll(scene.props);
 			GameScene.bossPhase = 2;
 			break;
 		case 3:
 			tick = 0;
 			state = 4;
 			
-			scene.items.convertAll(scene.props);
+			scene.bullets.convertAll(scene.props);
 			
 			break;
 			

@@ -173,8 +173,8 @@ public final class BossTwo extends Enemy {
         super.onKilled(scene);
         switch(state){
             // Same transitions as BossOne: refill and open, then explode, then notify the player.
-            case 1: initHealth(); timer=0; state=2; scene.items.convertAll(scene.props); GameScene.bossPhase=2; break;
-            case 3: timer=0; state=4; scene.items.convertAll(scene.props); break;
+            case 1: initHealth(); timer=0; state=2; scene.bullets.convertAll(scene.props); GameScene.bossPhase=2; break;
+            case 3: timer=0; state=4; scene.bullets.convertAll(scene.props); break;
             case 4: scene.player.onBossDefeated(); break;
         }
     }
