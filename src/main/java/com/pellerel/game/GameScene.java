@@ -507,23 +507,23 @@ public final class GameScene {
 		// decorations below use offsetX / 3.
 		for (int i2 = 0; i2 < currentBackground.tileCount; i2++) {
 			canvas.drawBitmap(currentBackground.layers[0], (-offsetX) / 6.0f,
-					currentBackground.scrollY + ((float) (currentBackground.tileHeight * i2)), paint);
+					currentBackground.scrollY + currentBackground.tileHeight * i2, paint);
 		}
 		if (currentBackground.theme == 3) {
 			for (i = 0; i < currentBackground.drops.length; i++) {
 				// Drops are drawn only while y is between -256 and 800.
 				if (currentBackground.drops[i][2] > -256 && currentBackground.drops[i][2] < 800) {
 					canvas.drawBitmap(currentBackground.layers[currentBackground.drops[i][0]],
-							((float) currentBackground.drops[i][1]) - (offsetX / 3.0f),
-							(float) currentBackground.drops[i][2], paint);
+							currentBackground.drops[i][1] - offsetX / 3.0f,
+							currentBackground.drops[i][2], paint);
 				}
 			}
 		} else if (currentBackground.theme == 4) {
 			for (i = 0; i < currentBackground.drops.length; i++) {
 				if (currentBackground.drops[i][2] > -256 && currentBackground.drops[i][2] < 800) {
 					canvas.drawBitmap(currentBackground.layers[currentBackground.drops[i][0]],
-							((float) currentBackground.drops[i][1]) - (offsetX / 3.0f),
-							(float) currentBackground.drops[i][2], paint);
+							currentBackground.drops[i][1] - offsetX / 3.0f,
+							currentBackground.drops[i][2], paint);
 				}
 			}
 		} else {
@@ -710,11 +710,11 @@ public final class GameScene {
 			// For example, bossHp 50 of 200 gives 370 × 50 / 200 = 92 px (integer division). The
 			// bar slides from x -400 to 0 as bossSlide goes from 0 to 10.
 			int barWidth = bossMaxHp > 0 ? (bossHp * 370) / bossMaxHp : 0;
-			canvas.drawBitmap(bossBar, (float) ((bossSlide * 40) - 400), 85.0f, paint);
+			canvas.drawBitmap(bossBar, bossSlide * 40 - 400, 85.0f, paint);
 			// Phase 1 shows the full fill under a frame clipped to barWidth. Phase 2 clips the
 			// fill itself.
 			if (bossPhase == 1) {
-				canvas.drawBitmap(bossBarFill, (float) ((bossSlide * 40) - 377), 101.0f, paint);
+				canvas.drawBitmap(bossBarFill, bossSlide * 40 - 377, 101.0f, paint);
 				canvas.drawBitmap(bossBarFrame, new Rect(0, 0, barWidth, 19),
 						new Rect((bossSlide * 40) - 377, 101, (bossSlide * 40) - 377 + barWidth, 120), paint);
 			} else if (bossPhase == 2) {
@@ -724,7 +724,7 @@ public final class GameScene {
 		}
 		// Draws health - 1 icons: health 3 shows two, at x 132 and 176, and health 1 shows none.
 		for (i = 0; i < health - 1; i++) {
-			canvas.drawBitmap(hpBar, (float) ((i * 44) + 132), (topSlide * 8.6f) - 47.0f, paint);
+			canvas.drawBitmap(hpBar, i * 44 + 132, (topSlide * 8.6f) - 47.0f, paint);
 		}
 		canvas.drawBitmap(lightFrames[0], 0.0f, 130.0f + bossSlide * 4.5f, paint);
 		// The upper light frame fades with alpha. The shared paint is set back to 255 so later
@@ -736,7 +736,7 @@ public final class GameScene {
 			// For example, barMax 80 and charge 20 give (80 - 20) × 132 / 80 = 99 px, and charge 0
 			// fills all 132 px. barMax must not be 0.
 			int comboFill = ((barMax - Player.charge) * 132) / barMax;
-			canvas.drawBitmap(comboBar, (float) ((comboLevel * 50) - 150), 115.0f + bossSlide * 4.5f, paint);
+			canvas.drawBitmap(comboBar, comboLevel * 50 - 150, 115.0f + bossSlide * 4.5f, paint);
 			canvas.drawBitmap(comboBarFill, new Rect(0, 0, comboFill, 13),
 					new Rect((comboLevel * 50) - 150 + 16, ((int) (115.0f + bossSlide * 4.5f)) + 14,
 							((comboLevel * 50) - 150) + 16 + comboFill,
@@ -746,7 +746,7 @@ public final class GameScene {
 		if (bannerSlide > 0) {
 			// Banner x is 480 - bannerSlide, which is 200 when fully in, matching the tap area
 			// onTouch checks. bannerFrame 0 to 5 picks frames 0 and 1 for 3 draws each.
-			canvas.drawBitmap(bannerFrames[bannerFrame / 3], (float) (480 - bannerSlide), 150.0f, paint);
+			canvas.drawBitmap(bannerFrames[bannerFrame / 3], 480 - bannerSlide, 150.0f, paint);
 			bannerFrame++;
 			if (bannerFrame >= 6) {
 				bannerFrame = 0;
@@ -762,14 +762,14 @@ public final class GameScene {
 	 * @param paint
 	 */
 	public final void drawLeftFlash(Canvas canvas, boolean empty, Paint paint) {
-		canvas.drawBitmap(panelLeft, 8.0f, (float) (800 - (topSlide * 10)), paint);
+		canvas.drawBitmap(panelLeft, 8.0f, 800 - topSlide * 10, paint);
 		canvas.drawBitmap(BitmapDraw.digit(digits, leftCharges, -4), 82.0f, 800.0f - (topSlide * 6.3f), paint);
 		if (empty) {
 			// A square centred on (49, 740) with half-size phase × 10 + 40. Phase counts from 10
 			// down to 0 and wraps, so the square shrinks from 140 to 40 and restarts.
 			canvas.drawBitmap(leftFlash, null,
-					new RectF((float) (49 - (leftFlashPhase * 10 + 40)), (float) (740 - (leftFlashPhase * 10 + 40)),
-							(float) (leftFlashPhase * 10 + 40 + 49), (float) (leftFlashPhase * 10 + 40 + 740)),
+					new RectF(49 - (leftFlashPhase * 10 + 40), 740 - (leftFlashPhase * 10 + 40),
+							leftFlashPhase * 10 + 40 + 49, leftFlashPhase * 10 + 40 + 740),
 					paint);
 			leftFlashPhase--;
 			if (leftFlashPhase < 0) {
@@ -801,13 +801,13 @@ public final class GameScene {
 	 * @param paint
 	 */
 	public final void drawRightFlash(Canvas canvas, boolean empty, Paint paint) {
-		canvas.drawBitmap(panelRight, 360.0f, (float) (800 - (topSlide * 10)), paint);
+		canvas.drawBitmap(panelRight, 360.0f, 800 - topSlide * 10, paint);
 		canvas.drawBitmap(BitmapDraw.digit(digits, rightCharges, -4), 370.0f, 800.0f - (topSlide * 6.3f), paint);
 		if (empty) {
 			// The same shrinking square, centred on (431, 740).
 			canvas.drawBitmap(rightFlash, null,
-					new RectF((float) (431 - (rightFlashPhase * 10 + 40)), (float) (740 - (rightFlashPhase * 10 + 40)),
-							(float) (rightFlashPhase * 10 + 40 + 431), (float) (rightFlashPhase * 10 + 40 + 740)),
+					new RectF(431 - (rightFlashPhase * 10 + 40), 740 - (rightFlashPhase * 10 + 40),
+							rightFlashPhase * 10 + 40 + 431, rightFlashPhase * 10 + 40 + 740),
 					paint);
 			rightFlashPhase--;
 			if (rightFlashPhase < 0) {
@@ -931,10 +931,10 @@ public final class GameScene {
 			alphaStep = Math.abs(alphaStep);
 		}
 		BackgroundLayer currentBackground = background;
-		currentBackground.scrollY += (float) currentBackground.speed;
+		currentBackground.scrollY += currentBackground.speed;
 		// Keeps scrollY in [-tileHeight, 0), the range the tile count in reset() is sized for.
 		if (currentBackground.scrollY >= 0.0f) {
-			currentBackground.scrollY -= (float) currentBackground.tileHeight;
+			currentBackground.scrollY -= currentBackground.tileHeight;
 		}
 		int i;
 		if (currentBackground.theme == 3) {
@@ -1081,13 +1081,12 @@ public final class GameScene {
 		// read it.
 		offsetX = 0.0f;
 		BitmapDraw.reset();
-		EnemyManager enemyManager = playerShots;
 		// Shots live in a sparse array with null gaps, and a dead shot just leaves a null.
-		for (i = 0; i < enemyManager.list.length; i++) {
-			if (enemyManager.list[i] != null) {
-				enemyManager.list[i].update(this);
+		for (i = 0; i < playerShots.list.length; i++) {
+			if (playerShots.list[i] != null) {
+				playerShots.list[i].update(this);
 				for (int i2 = 0; i2 < TurretManager.count; i2++) {
-					float damage = enemyManager.list[i].damage;
+					float damage = playerShots.list[i].damage;
 					// In the first Mode level, the damage passed to onHit is zeroed while the
 					// boss position is 501 to 549 or 1251 to 1289.
 					if (Mode.enabled && level == 1) {
@@ -1096,14 +1095,14 @@ public final class GameScene {
 							damage = 0.0f;
 						}
 					}
-					if (turrets.slots[i2].onHit(enemyManager.list[i].x, enemyManager.list[i].y, damage, this)) {
-						enemyManager.list[i].onHit(this);
+					if (turrets.slots[i2].onHit(playerShots.list[i].x, playerShots.list[i].y, damage, this)) {
+						playerShots.list[i].onHit(this);
 						// A shot reacts only to the first slot that reports a hit.
 						break;
 					}
 				}
-				if (!enemyManager.list[i].alive) {
-					enemyManager.list[i] = null;
+				if (!playerShots.list[i].alive) {
+					playerShots.list[i] = null;
 				}
 			}
 		}

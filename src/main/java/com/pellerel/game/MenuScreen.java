@@ -386,9 +386,7 @@ public final class MenuScreen{
                 optionFourPressed = false;
             }else if (!(x > 70 && x < 385 && y > 668 && y < 690) && optionOnePressed) {
             	optionOnePressed = false;
-            	optionOnePressed = false;
             }else if (!(x > 359 && y > 670) && optionTwoPressed) {
-            	optionTwoPressed = false;
             	optionTwoPressed = false;
             } else if (!(x < 67 && y > 670) && optionThreePressed) {
                 optionThreePressed = false;
@@ -518,7 +516,6 @@ public final class MenuScreen{
     		  case 2:
     			  game.settingsScreen.frame = game.settingsScreen.selection = 0;
     	      	  game.settingsScreen.game.screenState = GameRandom.SETTINGS;
-                  Resources res = game.resources;
                   game.settingsScreen.image = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_im);
                   game.settingsScreen.text = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_zi);
                   game.settingsScreen.backButton = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_back1);

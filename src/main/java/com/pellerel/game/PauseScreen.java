@@ -54,9 +54,8 @@ public final class PauseScreen {
 
 	public final void draw(Canvas g, Paint paint) {
 		game.stage.draw(g, paint);
-		// -1728053248 is 0x99000000, black at about 60% alpha, which dims the stage behind the
-		// menu.
-		g.drawColor(-1728053248);
+		// Black at about 60% alpha dims the stage behind the menu.
+		g.drawColor(0x99000000);
 		// One bitmap drawn four times, plain, flipped in x, flipped in y and rotated 180 degrees,
 		// fills the four corners of the panel.
 		g.drawBitmap(this.backgroundBitmap, 48f, 280f, paint);

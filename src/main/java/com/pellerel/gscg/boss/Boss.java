@@ -50,7 +50,7 @@ public final class Boss extends Enemy {
     private void initHealth() {
         // Type 116 gives 16*150+300 = 2700. Type 209 gives 9*150+300+300 = 1950. Called again when
         // the first phase ends, so the second phase starts at full health.
-        health = (float) (type % 100) * 150 + 300;
+        health = (type % 100) * 150 + 300;
         if (type == 209) {
             health += 300;
         }

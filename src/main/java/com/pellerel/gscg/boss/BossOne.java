@@ -75,11 +75,11 @@ public final class BossOne extends Enemy {
                     if(!BulletPatterns.enabled){patternPhase=1;BulletPatterns.step=0;timer=0;}
                 }
                 break;
-            case 200+2: // 202
+            case 202:
                 BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                 if(BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=false;}
                 break;
-            case 200+8: // 208
+            case 208:
                 if (patternPhase==1) {
                     BulletPatterns.fireWaveBType(sp,timer,x,y,(byte)2);
                     if (BulletPatterns.enabled) { patternPhase=2; timer=0; BulletPatterns.step=0; }
@@ -154,15 +154,15 @@ public final class BossOne extends Enemy {
             case 3: timer++; firePattern(sp);
                 // Only these types add this extra attack, which runs on a 400-frame attackTimer
                 // cycle.
-                if(type<100||type==104||type==113||type==200+8){
+                if(type<100||type==104||type==113||type==208){
                     // applyOffset overwrites the static offsetX/offsetY, and every spawn uses the
                     // last value set. Spawns from point 7 must therefore come before the call that
                     // switches to point 8.
                     BulletPatterns.applyOffset(x,y,(byte)2,(byte)7); attackTimer++;
                     // On frames 30 to 40, each point fires four bullets at 30, 10, -10 and -30
                     // degrees.
-                    if(attackTimer>=30&&attackTimer<=40){sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-60);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-80);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-100);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-120);
-                        BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-60);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-80);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-100);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,90-120);}
+                    if(attackTimer>=30&&attackTimer<=40){sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,30);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,10);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,-10);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,-30);
+                        BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,30);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,10);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,-10);sp.spawn(2,BulletPatterns.offsetX,BulletPatterns.offsetY,14,-30);}
                     else if(attackTimer>=80&&attackTimer<160&&attackTimer%20<6){sp.spawn(3,BulletPatterns.offsetX,BulletPatterns.offsetY,12,0);BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(3,BulletPatterns.offsetX,BulletPatterns.offsetY,12,0);}
                     else if(attackTimer>=200&&attackTimer<=380){if(attackTimer%2==0){sp.spawn(8,BulletPatterns.offsetX,BulletPatterns.offsetY,10,angleStep*20);BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(8,BulletPatterns.offsetX,BulletPatterns.offsetY,10,angleStep*20+180);angleStep++;}}
                     else if(attackTimer>=400){attackTimer=0;angleStep=0;}
@@ -173,7 +173,7 @@ public final class BossOne extends Enemy {
                 // notifies the player. At 60 the boss is removed and scores thresholds[6]+type*10,
                 // so type 208 adds 2080. nextInt()%N can be negative, so particles land within
                 // -119..119 of the boss on roughly half the frames.
-                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==20+40){alive=false; GameScene.score+=GameScene.thresholds[5+1]+type*10;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
+                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==60){alive=false; GameScene.score+=GameScene.thresholds[6]+type*10;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
                 break;
         }
         // Copied to the HUD every frame; this can go below zero after the final hit.

@@ -76,11 +76,11 @@ public final class BossTwo extends Enemy {
                     if(BulletPatterns.enabled){patternPhase=1;timer=0;BulletPatterns.step=0;}
                 }
                 break;
-            case 200+4: // 204
+            case 204:
                 BulletPatterns.fireWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
-            case 200+10: // 210
+            case 210:
                 BulletPatterns.fireWaveGType(sp,timer,x,y,(byte)3);
                 if(!BulletPatterns.enabled){timer=0;BulletPatterns.step=0;BulletPatterns.enabled=true;}
                 break;
@@ -140,18 +140,18 @@ public final class BossTwo extends Enemy {
             case 2:
                 // rise reaches 36 after 12 frames, then drop reaches 42 after 14 more. The second
                 // phase starts with mirrored set true.
-                if(rise<4*9) rise+=3;
+                if(rise<36) rise+=3;
                 else if(drop<42) drop+=3;
                 else{BulletPatterns.mirrored=true;state=3;} break;
             case 3: timer++; firePattern(sp);
                 // Only these types add this extra attack, which runs on a 270-frame attackTimer
                 // cycle.
-                if(type<100||type==106||type==115||type==200+10){
+                if(type<100||type==106||type==115||type==210){
                     BulletPatterns.applyOffset(x,y,(byte)3,(byte)7); attackTimer++;
                     // From frame 20 to 159, during the first 8 frames of each 20, the two points
                     // fire type 10 bullets fanning out in opposite directions, 2 degrees further
                     // each shot.
-                    if(attackTimer>=20&&attackTimer<160&&attackTimer%20<8){sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,-angleStep*2);BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,angleStep*2);angleStep++;if(attackTimer==140+7)angleStep=0;}
+                    if(attackTimer>=20&&attackTimer<160&&attackTimer%20<8){sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,-angleStep*2);BulletPatterns.applyOffset(x,y,(byte)2,(byte)8);sp.spawn(10,BulletPatterns.offsetX,BulletPatterns.offsetY,12,angleStep*2);angleStep++;if(attackTimer==147)angleStep=0;}
                     else if(attackTimer>=170&&attackTimer<=250){
                         // Each point fires two opposite bullets, and the pair turns 30 degrees per
                         // shot.
@@ -162,7 +162,7 @@ public final class BossTwo extends Enemy {
                 break;
             case 4:
                 // Scores thresholds[6]+type*5, so type 210 adds 1050 on top.
-                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==20+40){alive=false; GameScene.score+=GameScene.thresholds[5+1]+type*5;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
+                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==60){alive=false; GameScene.score+=GameScene.thresholds[6]+type*5;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
                 break;
         }
         GameScene.bossHp=(int)health;
