@@ -33,7 +33,7 @@ public final class GameScene {
 	public PresentManager present;
 
 	// --- Game Counters & State ---
-	public static final int thresholds[] = { 10, 20, 30, 40, 50, 60, 180 };
+	public static final int killScores[] = { 10, 20, 30, 40, 50, 60, 180 };
 	public static int level = 1; // 当前级
 	public static float score = 0.0f; // 主分数
 	public static float distance = 0.0f;
@@ -60,7 +60,7 @@ public final class GameScene {
 	public static float offsetX = 0; // 背景水平偏移
 	public static float offsetY = 0;
 	public static boolean gameOver = false;
-	private boolean paused = false;
+	private boolean pausePressed = false;
 	public int comboLevel = 0;
 
 	// --- UI Assets ---
@@ -109,7 +109,7 @@ public final class GameScene {
 		particles = new EffectManager();
 		auras = new AuraManager();
 		present = new PresentManager(this.host);
-		// While this is true, bullet pickups never make the player fire.
+		// While this is true, enemy bullets never hit the player.
 		inputLocked = false;
 	}
 
@@ -261,7 +261,7 @@ public final class GameScene {
 				if (x > 420.0f && y > 0.0f && y < 60.0f) {
 					// Only marks the button as pressed. The pause menu opens in onRelease if the
 					// finger is still on the button, and moving off it in onMove clears the flag.
-					paused = true;
+					pausePressed = true;
 					GameRandom.playSound(1);
 				} else {
 					// Left UI lower region → uses a left charge
@@ -699,7 +699,7 @@ public final class GameScene {
 		// topSlide 0 to 10 slides the top bar from y -86 to 0 (10 × 8.6 = 86). The bottom panels
 		// rise from 800 to 700 at the same pace.
 		canvas.drawBitmap(topBar, 0.0f, (topSlide * 8.6f) - 86.0f, paint);
-		if (paused) {
+		if (pausePressed) {
 			canvas.drawBitmap(pauseOn, 430.0f, (topSlide * 8.6f) - 80.0f, paint);
 		} else {
 			canvas.drawBitmap(pauseOff, 430.0f, (topSlide * 8.6f) - 80.0f, paint);
@@ -786,8 +786,8 @@ public final class GameScene {
 	 */
 	public final void onRelease(float x, float y) {
 		// Releasing on the pressed pause button opens the pause menu
-		if (x > 420.0f && y > 0.0f && y < 60.0f && paused) {
-			paused = false;
+		if (x > 420.0f && y > 0.0f && y < 60.0f && pausePressed) {
+			pausePressed = false;
 			host.hud.open();
 		}
 		player.release();
@@ -906,8 +906,8 @@ public final class GameScene {
 	public final void onMove(float x, float y) {
 		// Dragging off the pause button cancels the press, so the later release does not open the
 		// menu.
-		if (!(x > 420.0f && y > 0.0f && y < 60.0f) && paused) {
-			paused = false;
+		if (!(x > 420.0f && y > 0.0f && y < 60.0f) && pausePressed) {
+			pausePressed = false;
 		}
 		player.onMove(x, y);
 	}
@@ -1077,7 +1077,7 @@ public final class GameScene {
 		}
 		player.fireMainGun(playerShots);
 		Player.fireWingGuns(playerShots);
-		// Cleared after the player fires and before the shot updates and the bullet pickup
+		// Cleared after the player fires and before the shot updates and the bullet hit check
 		// read it.
 		offsetX = 0.0f;
 		BitmapDraw.reset();
@@ -1113,7 +1113,7 @@ public final class GameScene {
 			if (Math.abs((Player.playerX + offsetX) - currentItems.bullets[i2].x) < 20.0f
 					&& Math.abs(Player.playerY - currentItems.bullets[i2].y) < 20.0f) {
 				currentItems.bullets[i2].alive = false;
-				// A pickup always removes the bullet. The player is hit only outside Mode stage 1
+				// A hit always removes the bullet. The player is hurt only outside Mode stage 1
 				// before boss position 1500, and only while input is not locked.
 				if ((!Mode.enabled || Mode.stage != 1 || turrets.boss.position >= 1500) && !inputLocked) {
 					player.onHit();

@@ -111,7 +111,7 @@ public class BossTest extends GameTest {
 		// The scene keeps running under the wave screen until the next level starts.
 		stepUntil(() -> game.screenState == GameRandom.PLAY, 61);
 		assertFalse(boss.alive);
-		assertTrue(GameScene.score >= score + GameScene.thresholds[6] + 101 * 5);
+		assertTrue(GameScene.score >= score + GameScene.killScores[6] + 101 * 5);
 		assertEquals(2, GameScene.level);
 		assertEquals(game.stageFour, game.stage);
 		assertEquals(2, game.scene.background.theme);

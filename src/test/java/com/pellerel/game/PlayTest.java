@@ -76,7 +76,7 @@ public class PlayTest extends GameTest {
 		scene.update();
 		assertFalse(bomber.alive);
 		assertEquals(kills + 1, Enemy.killCount);
-		assertEquals(score + GameScene.thresholds[0] + 4, GameScene.score, 0.01f);
+		assertEquals(score + GameScene.killScores[0] + 4, GameScene.score, 0.01f);
 		// 8 crystals and the item of type -2
 		assertTrue(scene.props.count >= 9);
 		assertTrue(scene.particles.count > 0);

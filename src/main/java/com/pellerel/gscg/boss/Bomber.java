@@ -322,7 +322,7 @@ public final class Bomber extends Enemy {
         }
 
         alive = false;
-        GameScene.score += GameScene.thresholds[0] + Math.abs(type) * 2.0f;
+        GameScene.score += GameScene.killScores[0] + Math.abs(type) * 2.0f;
     }
 
     @Override

@@ -296,12 +296,12 @@ public final class Boss extends Enemy {
                 timer++;
                 // At 20, onKilled runs the base bookkeeping (alive is still true) and calls
                 // onBossDefeated. At 60, alive is cleared. For type 209 the score gains
-                // thresholds[6] + 1045.
+                // killScores[6] + 1045.
                 if (timer == 20) {
                     onKilled(GameScene.instance);
                 } else if (timer == 60) {
                     alive = false;
-                    GameScene.score += GameScene.thresholds[6] + type * 5;
+                    GameScene.score += GameScene.killScores[6] + type * 5;
                 }
                 // Java's remainder keeps the sign of nextInt, so offsets span -119 to 119 around
                 // the boss. Roughly half the frames spawn a particle.

@@ -266,7 +266,7 @@ public final class BossEnemy extends Enemy {
                     onKilled(GameScene.instance);
                 } else if (this.frameCounter == 60) {
                     this.alive = false;
-                    GameScene.score += GameScene.thresholds[6] + this.type * 5;
+                    GameScene.score += GameScene.killScores[6] + this.type * 5;
                 }
                 // nextInt() may be negative, so % yields values from -119 to 119 and the particles
                 // scatter on both sides of the boss.

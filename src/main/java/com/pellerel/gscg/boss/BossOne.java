@@ -170,10 +170,10 @@ public final class BossOne extends Enemy {
                 break;
             case 4: // boss explode
                 // timer is zeroed on entering state 4. At 20, onKilled runs with state 4 and
-                // notifies the player. At 60 the boss is removed and scores thresholds[6]+type*10,
+                // notifies the player. At 60 the boss is removed and scores killScores[6]+type*10,
                 // so type 208 adds 2080. nextInt()%N can be negative, so particles land within
                 // -119..119 of the boss on roughly half the frames.
-                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==60){alive=false; GameScene.score+=GameScene.thresholds[6]+type*10;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
+                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==60){alive=false; GameScene.score+=GameScene.killScores[6]+type*10;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
                 break;
         }
         // Copied to the HUD every frame; this can go below zero after the final hit.

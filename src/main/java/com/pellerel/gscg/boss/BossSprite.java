@@ -341,7 +341,7 @@ public final class BossSprite extends Enemy {
 				onKilled(GameScene.instance);
 			} else if (tick == 60) {
 				this.alive = false;
-				GameScene.score += GameScene.thresholds[6] + type * 5;
+				GameScene.score += GameScene.killScores[6] + type * 5;
 			}
 			
 			if (GameRandom.random.nextInt() % 2 == 0) {

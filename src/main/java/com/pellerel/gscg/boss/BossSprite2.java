@@ -403,8 +403,8 @@ public final class BossSprite2 extends Enemy {
 				
 			} else if (tick == 60){
 				this.alive = false;
-				// Type 105 adds 525 on top of thresholds[6].
-				GameScene.score += GameScene.thresholds[6] + this.type * 5;
+				// Type 105 adds 525 on top of killScores[6].
+				GameScene.score += GameScene.killScores[6] + this.type * 5;
 				
 			}
 			// Java's % keeps the sign, so negative draws give offsets of up to 119 on either side

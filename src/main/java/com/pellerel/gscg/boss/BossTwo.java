@@ -161,8 +161,8 @@ public final class BossTwo extends Enemy {
                 }
                 break;
             case 4:
-                // Scores thresholds[6]+type*5, so type 210 adds 1050 on top.
-                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==60){alive=false; GameScene.score+=GameScene.thresholds[6]+type*5;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
+                // Scores killScores[6]+type*5, so type 210 adds 1050 on top.
+                timer++; if(timer==20){onKilled(GameScene.instance);}else if(timer==60){alive=false; GameScene.score+=GameScene.killScores[6]+type*5;} if(GameRandom.random.nextInt()%2==0) {GameScene.instance.particles.spawn(1,x+GameRandom.random.nextInt()%120,y+GameRandom.random.nextInt()%120,0,10);}
                 break;
         }
         GameScene.bossHp=(int)health;

@@ -191,8 +191,8 @@ public final class RotorTurret extends Enemy {
 
 		this.alive = false;	
 		
-		// The score uses thresholds[5] plus 2 per unit of |type|.
-		GameScene.score += GameScene.thresholds[5] + Math.abs(this.type) * 2.0f;
+		// The score uses killScores[5] plus 2 per unit of |type|.
+		GameScene.score += GameScene.killScores[5] + Math.abs(this.type) * 2.0f;
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public final class WingCannonA extends Enemy {
 		// Marking it dead here makes onHit ignore later shots, so one kill cannot score twice.
 		this.alive = false;	
 		
-		GameScene.score += GameScene.thresholds[3] + Math.abs(this.type) * 2.0f;
+		GameScene.score += GameScene.killScores[3] + Math.abs(this.type) * 2.0f;
 	}
 	
 	@Override

@@ -217,8 +217,8 @@ public final class WingCannonB extends Enemy {
 
 		this.alive = false;	
 		
-		// The score uses thresholds[4], where WingCannonA uses thresholds[3].
-		GameScene.score += GameScene.thresholds[4] + Math.abs(this.type) * 2.0f;
+		// The score uses killScores[4], where WingCannonA uses killScores[3].
+		GameScene.score += GameScene.killScores[4] + Math.abs(this.type) * 2.0f;
 	}
 	
 	@Override
