@@ -887,8 +887,8 @@ public final class GameScene {
 		bannerFrame = 0;
 		hideDelay = 0;
 		bannerSlide = 0;
-		// Net result is alpha 0 and step 30, so the light overlay fades in first.
-		alphaStep = alpha = 0;
+		// The light overlay fades in first.
+		alpha = 0;
 		alphaStep = 30;
 		pendingEvent = 0;
 		gameOver = false;

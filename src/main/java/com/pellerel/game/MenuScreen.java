@@ -506,7 +506,7 @@ public final class MenuScreen{
     			  break;
     		  case 1:
                   game.exitScreen.frame = game.exitScreen.offset = game.exitScreen.selection = 0;
-    	      	  game.exitScreen.game.screenState = GameRandom.EXIT;
+    	      	  game.screenState = GameRandom.EXIT;
                   game.exitScreen.yesButton = BitmapFactory.decodeResource(game.resources, R.drawable.exit_yes1);
                   game.exitScreen.yesButtonPressed = BitmapFactory.decodeResource(game.resources, R.drawable.exit_yes2);
                   game.exitScreen.text = BitmapFactory.decodeResource(game.resources, R.drawable.exit_zi);
@@ -515,14 +515,14 @@ public final class MenuScreen{
     			  break;
     		  case 2:
     			  game.settingsScreen.frame = game.settingsScreen.selection = 0;
-    	      	  game.settingsScreen.game.screenState = GameRandom.SETTINGS;
-                  game.settingsScreen.image = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_im);
-                  game.settingsScreen.text = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_zi);
-                  game.settingsScreen.backButton = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_back1);
-                  game.settingsScreen.button = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_an);
-                  game.settingsScreen.buttonPressed = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_an1);
-                  game.settingsScreen.card = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_ka);
-                  game.settingsScreen.closeButton = BitmapFactory.decodeResource(game.settingsScreen.game.resources, R.drawable.sz_guan);
+    	      	  game.screenState = GameRandom.SETTINGS;
+                  game.settingsScreen.image = BitmapFactory.decodeResource(game.resources, R.drawable.sz_im);
+                  game.settingsScreen.text = BitmapFactory.decodeResource(game.resources, R.drawable.sz_zi);
+                  game.settingsScreen.backButton = BitmapFactory.decodeResource(game.resources, R.drawable.sz_back1);
+                  game.settingsScreen.button = BitmapFactory.decodeResource(game.resources, R.drawable.sz_an);
+                  game.settingsScreen.buttonPressed = BitmapFactory.decodeResource(game.resources, R.drawable.sz_an1);
+                  game.settingsScreen.card = BitmapFactory.decodeResource(game.resources, R.drawable.sz_ka);
+                  game.settingsScreen.closeButton = BitmapFactory.decodeResource(game.resources, R.drawable.sz_guan);
     			  break;
         	}
 			break;

@@ -25,10 +25,9 @@ public final class PresentManager {
 	
 	public final void loadBitmap(Resources res) {
 		bitmap = BitmapFactory.decodeResource(res, R.drawable.present);
-		Bitmap src = bitmap;
 		Matrix matrix = new Matrix();
 		matrix.postScale(0.8f, 0.8f);
-		bitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 	
 	public final void draw(Canvas canvas, Paint paint) {
